@@ -1,0 +1,7 @@
+package Conversion.Model;
+
+/**
+ * Empty settings holder with no fields or methods.
+ */
+public class ConversionAdvancedSettingsModel {
+}

@@ -1,0 +1,136 @@
+package Conversion;
+
+import TalbeLio.ElapsedTime;
+import TalbeLio.Exceptions.ConvertException;
+import TalbeLio.Queue;
+
+import java.util.ArrayList;
+
+public class QueueExecuter extends Thread {
+	
+	private ArrayList<DiscExecuter> discs ;
+	private boolean shutDown=false;
+	private boolean exitTalbeLio=false;
+	private boolean finished;
+	private ElapsedTime elapsedTime;
+	private Queue queueView;
+	private boolean threadRunning = true;
+	private boolean start=false;
+	public QueueExecuter(ArrayList<DiscExecuter> discs, Queue queueView) {
+		this.discs=discs;
+		finished=false;
+		elapsedTime = new ElapsedTime(queueView);
+		this.queueView=queueView;
+		// The thread starts polling at once but only works through the queue after setStart(true).
+		start();
+	}
+	
+	@Override
+	public void run() {
+		
+		try {
+			while (threadRunning) {
+				if (isStart()) {
+					// A fresh ElapsedTime per queue run restarts the timing.
+					elapsedTime = new ElapsedTime(queueView);
+					elapsedTime.start();
+					System.out.println("----OK------");
+					setFinished(false);
+					int waargebleven=0;
+					int aantaljobs=discs.size();
+					boolean exceptionOccured=false;
+					while(!isFinished())
+					{	
+						
+						if(discs.get(waargebleven)!=null&&!discs.get(waargebleven).isConversionDone()&&isStart()&&!discs.get(waargebleven).isConversionFailed())
+						{
+							exceptionOccured=false;
+							queueView.setCurrentConverting(discs.get(waargebleven));
+							try {
+								
+								discs.get(waargebleven).executeItems();
+								
+							
+							} catch (ConvertException e) {
+								start=false;
+								finished=true;
+								
+								
+								discs.get(waargebleven).setConversionFailed(true);
+								exceptionOccured=true;
+								queueView.errorOccured(elapsedTime, e);
+								
+							} catch (Exception e){
+							}
+							// After every attempt the scan restarts at index 0 and rereads the
+							// size, so discs added during a conversion are picked up.
+							waargebleven =0;
+							aantaljobs=discs.size();
+						}
+						else
+						{
+							aantaljobs=discs.size();
+							// skip past the discs that are already done
+							for(int index =0;index<aantaljobs && discs.get(index).isConversionDone();index++)
+							{
+								if(index==aantaljobs-1)
+								{
+									setFinished(true);
+									break;
+								}
+								waargebleven= waargebleven +1;
+							}
+						}
+							
+						
+					}
+					
+				if(!exceptionOccured){queueView.queueExecuted(elapsedTime, shutDown,exitTalbeLio);}
+				}
+				sleep(500);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	
+	
+	/**-------------------------------
+	 * GETTERS- AND SETTERS
+	 -------------------------------*/
+	public boolean isShutDown() {
+		return shutDown;
+	}
+	public void setShutDown(boolean shutDown) {
+		this.shutDown = shutDown;
+	}
+	public boolean isExitTalbeLio() {
+		return exitTalbeLio;
+	}
+	public void setExitTalbeLio(boolean exitTalbeLio) {
+		this.exitTalbeLio = exitTalbeLio;
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
+
+	public void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+
+	public String getElapsedTime() {
+		return elapsedTime.getElapsedTime();
+	}
+	public boolean isStart() {
+		return start;
+	}
+	public void setStart(boolean start) {
+		this.start = start;
+	}
+	
+	
+	
+}

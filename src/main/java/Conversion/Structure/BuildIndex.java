@@ -1,0 +1,60 @@
+package Conversion.Structure;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes index.bdmv as an unchanged copy of the loaded template bytes.
+ */
+public class BuildIndex extends Hex {
+
+    private int numberOfOwnTracks;
+
+    public BuildIndex() {
+
+    }
+
+    public void save(String filenameIndex) {
+        int n;
+        int i;
+        int position;
+
+        try {
+            // The count defaults to 0, so the file is written unless a negative count was set.
+            if (numberOfOwnTracks >= 0) {
+                FileOutputStream out = new FileOutputStream(filenameIndex);
+
+                position = 0;
+
+                for (i = 0; i < getHexFile().size(); i++) {
+                    // Hex stores unpadded hex such as "a", which base 16 parsing turns back into
+                    // byte 10.
+                    n = Integer.parseInt(getHexFile().get(i), 16);
+
+                    out.write(n);
+
+                    position++;
+                }
+                out.close();
+            }
+        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
+        }
+    }
+
+    /**
+     * @return the numberOfOwnTracks
+     */
+    public int getNumberOfOwnTracks() {
+        return numberOfOwnTracks;
+    }
+
+    /**
+     * @param numberOfOwnTracks the numberOfOwnTracks to set
+     */
+    public void setNumberOfOwnTracks(int numberOfOwnTracks) {
+        this.numberOfOwnTracks = numberOfOwnTracks;
+    }
+
+}

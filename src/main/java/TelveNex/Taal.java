@@ -1,0 +1,9 @@
+package TelveNex;
+
+/**
+ * TaalInhoud.setTaal maps Nederlands to index 0 and Engels to index 1.
+ */
+public enum Taal {
+        Engels,
+        Nederlands
+    }
