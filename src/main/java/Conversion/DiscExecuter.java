@@ -2,6 +2,7 @@ package Conversion;
 
 import TalbeLio.Log;
 import TalbeLio.ProcessHandler;
+import TalbeLio.Executer.ExecuteCommands;
 
 import Conversion.Modules.BitrateModule;
 import Conversion.Structure.BuildStructure;
@@ -227,11 +228,10 @@ public class DiscExecuter extends JOptionPane {
             arg += " /DEST " + outputLocation + " /FILESYSTEM \"UDF\" /UDFREVISION \"2.50\" /VOLUMELABEL \"" + getIsoVolumeLabel()
                     + "\" /START /NOIMAGEDETAILS /CLOSE";
             System.out.println(arg);
-            Runtime r = Runtime.getRuntime();
+            ExecuteCommands ec = new ExecuteCommands(arg);
             pch.setCurrentProcess("ImgBurn.exe");
-            r.exec(arg).waitFor();
-        } catch (IOException ex) {
-            System.out.println("Error while making iso");
+            ec.executeWithoutReturn();
+            ec.getPb().waitFor();
         } catch (InterruptedException ex) {
             System.out.println("Error while making iso");
         }

@@ -70,8 +70,8 @@ public class QueueExecuter extends Thread {
 						else
 						{
 							aantaljobs=discs.size();
-							// skip past the discs that are already done
-							for(int index =0;index<aantaljobs && discs.get(index).isConversionDone();index++)
+							// skip past the discs that are already done or failed
+							for(int index =0;index<aantaljobs && (discs.get(index).isConversionDone()||discs.get(index).isConversionFailed());index++)
 							{
 								if(index==aantaljobs-1)
 								{

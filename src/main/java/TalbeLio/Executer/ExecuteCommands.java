@@ -3,6 +3,7 @@ package TalbeLio.Executer;
 import Conversion.ItemExecuter;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,7 +35,7 @@ public class ExecuteCommands
 
       // If start fails, the error is logged and pb and br stay null, so any later reading method
       // throws NullPointerException.
-      pb = new ProcessBuilder(parameters).start();
+      pb = new ProcessBuilder(toArguments(parameters)).start();
       InputStream is = pb.getInputStream();
       InputStreamReader isr = new InputStreamReader(is);
       br = new BufferedReader(isr);
@@ -49,13 +50,45 @@ public class ExecuteCommands
         System.out.println(i);
       }
 
-      pb = new ProcessBuilder(parameters).start();
+      pb = new ProcessBuilder(toArguments(parameters)).start();
       InputStream is = pb.getInputStream();
       InputStreamReader isr = new InputStreamReader(is);
       br = new BufferedReader(isr);
     } catch (IOException ex) {
       Logger.getLogger(ExecuteCommands.class.getName()).log(Level.SEVERE, null, ex);
     }
+  }
+
+  /**
+   * Joins the parameters and splits them again as Windows reads a command line: a quoted part
+   * keeps its spaces and loses its quotes, so "a"|"b" is the one argument a|b. The backslashes of
+   * the program's own path are read as File.separatorChar.
+   */
+  private static ArrayList<String> toArguments(String... parameters) {
+    ArrayList<String> arguments = new ArrayList<String>();
+    StringBuilder argument = null;
+    boolean quoted = false;
+    for (char c : String.join(" ", parameters).toCharArray()) {
+      if (c == '"') {
+        quoted = !quoted;
+        argument = argument == null ? new StringBuilder() : argument;
+      } else if (Character.isWhitespace(c) && !quoted) {
+        if (argument != null) {
+          arguments.add(argument.toString());
+        }
+        argument = null;
+      } else {
+        argument = argument == null ? new StringBuilder() : argument;
+        argument.append(c);
+      }
+    }
+    if (argument != null) {
+      arguments.add(argument.toString());
+    }
+    if (!arguments.isEmpty()) {
+      arguments.set(0, arguments.get(0).replace('\\', File.separatorChar));
+    }
+    return arguments;
   }
 
   /**
