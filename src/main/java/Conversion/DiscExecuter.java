@@ -230,8 +230,13 @@ public class DiscExecuter extends JOptionPane {
             System.out.println(arg);
             ExecuteCommands ec = new ExecuteCommands(arg);
             pch.setCurrentProcess("ImgBurn.exe");
+            if (ec.getPb() == null) {
+                throw new IOException("ImgBurn did not start");
+            }
             ec.executeWithoutReturn();
             ec.getPb().waitFor();
+        } catch (IOException ex) {
+            System.out.println("Error while making iso");
         } catch (InterruptedException ex) {
             System.out.println("Error while making iso");
         }

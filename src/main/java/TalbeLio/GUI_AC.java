@@ -365,7 +365,7 @@ public class GUI_AC extends JFrame implements FileDropListener {
         bluRay = null;
         playLists.setModel(new DefaultComboBoxModel());
         String name = new File(path).getName();
-        showAnalysis(new InputFileAnalyze(path), path, name.substring(0, name.lastIndexOf('.')), null);
+        showAnalysis(new InputFileAnalyze(path), path, name.substring(0, name.contains(".") ? name.lastIndexOf('.') : name.length()), null);
     }
 
     //een BDMV-map openen: de playlists komen in de lijst en de langste wordt gekozen
@@ -595,7 +595,8 @@ public class GUI_AC extends JFrame implements FileDropListener {
             isoLocation.setText(settings.getOutputFolder() + movieTitle.getText() + ".iso");
             folderLocation.setText(settings.getOutputFolder() + movieTitle.getText());
         }
-        ItemExecuter item = new ItemExecuter(disc, processHandler, logPanel.getLog());
+        disc.getItems().add(new ItemExecuter(disc, processHandler, logPanel.getLog()));
+        ItemExecuter item = disc.getLastItem();
         SourceVideoData source = analyze.getMediaVideo().get(videoRows.indexOf(videoRow));
 
         ConversionGlobalModel global = new ConversionGlobalModel();
@@ -656,7 +657,6 @@ public class GUI_AC extends JFrame implements FileDropListener {
         }
         item.setChapters(chaptersModel);
         item.setPlayListData(playListData);
-        disc.getItems().add(item);
         discMovies.addElement(movieTitle.getText() + " (" + global.getLength() + ")");
         updateDiscInfo();
         updateBitrateBar();

@@ -76,6 +76,11 @@ public class GUI_ACTest {
         gui.subtitleRows.get(1).getSubtitleTrackinfo().doClick();
         gui.subtitleRows.get(0).getSubtitleTrackinfo().doClick();
         gui.subtitleRows.get(0).getSubtitlePresets().setSelectedIndex(2);
+        //een kopie van de track komt eronder met een eigen label, de bestandsrij schuift op
+        gui.copySubtitle("2: English (S_TEXT/UTF8)");
+        assertEquals("2: English (S_TEXT/UTF8) (-2-)", gui.subtitleRows.get(1).getSubtitleTrackinfo().getText());
+        assertEquals(gui.subtitleRows.get(1).getSubtitleTrackinfo().getY() + 25, gui.subtitleRows.get(2).getSubtitleTrackinfo().getY());
+        gui.subtitleRows.get(1).getSubtitleTrackinfo().doClick();
         gui.addMovie();
 
         gui.movieTitle.setText("second");
@@ -120,6 +125,7 @@ public class GUI_ACTest {
         assertEquals(BitrateModuleAudio.A_AC3_640, first.getAudio().getAudioTarget());
         assertTrue(first.getAudio().isAudioConversionYes());
         ConversionSubtitleModel file = first.getSubtitles().get(0), track = first.getSubtitles().get(1);
+        assertEquals("2", first.getSubtitles().get(2).getSubtitleTrack());
         assertEquals(new File(dir, "movie.srt").getPath(), file.getSubtitleLocationFile());
         assertFalse(file.isSubtitlesInternal());
         assertEquals("2 S_TEXT/UTF8 eng", track.getSubtitleTrack() + " " + track.getSubtitleCodec() + " " + track.getSubtitleLanguage());

@@ -44,6 +44,7 @@ public class QueueTest {
         String message = TestEnv.answerDialog(600000);
         assertTrue(message, message.startsWith("The queue is done in 00:0"));
         assertTrue(gui.queue.getTitle().startsWith("Queue - 00:0"));
+        Thread.sleep(1000);
         assertEquals(100, gui.queue.muxing.getValue());
         assertEquals(100, gui.queue.buildingIso.getValue());
         for (DiscExecuter disc : gui.queue.discs) {
@@ -54,11 +55,11 @@ public class QueueTest {
         assertTrue(new File(stream, "second\\BDMV\\STREAM\\00001.m2ts").length() > 0);
         assertTrue(new File(dir + "/folder\\BDMV\\PLAYLIST\\00001.mpls").exists());
         assertTrue(new File(dir, "disc.iso").length() > 0);
-        Thread.sleep(600);
         assertTrue(gui.queue.discList.get(1).toString().endsWith("done"));
     }
 
     //een film waarvan het ondertitelbestand weg is: de melding geeft de foutcode, de disc mislukt
+    //en de wachtrij gaat pas bij een nieuwe start verder, met de volgende disc
     @Test
     public void aFailingStepTellsItsErrorCode() throws Exception {
         File dir = TestEnv.folder("error");
@@ -68,13 +69,22 @@ public class QueueTest {
         gui.subtitleRows.get(1).getSubtitleTrackinfo().doClick();
         gui.addMovie();
         gui.addDiscToQueue();
+        gui.subtitleRows.get(1).getSubtitleTrackinfo().doClick();
+        gui.movieTitle.setText("next");
+        gui.addMovie();
+        gui.addDiscToQueue();
         srt.delete();
 
         gui.queue.start.doClick();
         String message = TestEnv.answerDialog(600000);
         assertTrue(message, message.startsWith("Errorcode: 0x0203"));
         assertTrue(gui.queue.discs.get(0).isConversionFailed());
-        Thread.sleep(600);
+        Thread.sleep(1000);
         assertTrue(gui.queue.discList.get(0).toString().endsWith("failed"));
+        assertTrue(gui.queue.discList.get(1).toString().endsWith("waiting"));
+
+        gui.queue.start.doClick();
+        assertTrue(TestEnv.answerDialog(600000).startsWith("The queue is done"));
+        assertTrue(gui.queue.discs.get(1).isConversionDone());
     }
 }
