@@ -659,7 +659,6 @@ public class GUI_AC extends JFrame implements FileDropListener {
         item.setPlayListData(playListData);
         discMovies.addElement(movieTitle.getText() + " (" + global.getLength() + ")");
         updateDiscInfo();
-        updateBitrateBar();
     }
 
     //haalt de laatste film van de disc
@@ -668,7 +667,6 @@ public class GUI_AC extends JFrame implements FileDropListener {
             disc.removeLastItem();
             discMovies.removeElementAt(discMovies.size() - 1);
             updateDiscInfo();
-            updateBitrateBar();
         }
     }
 
@@ -696,7 +694,6 @@ public class GUI_AC extends JFrame implements FileDropListener {
         discMovies.clear();
         discTitle.setText("");
         updateDiscInfo();
-        updateBitrateBar();
     }
 
     private void updateDiscInfo() {
