@@ -225,7 +225,7 @@ public class DiscExecuter extends JOptionPane {
             arg += "\"" + toolsPath + "\\ImgBurn\\ImgBurn.exe" + "\" ";
             arg += "/MODE BUILD /BUILDMODE IMAGEFILE /SRC ";
             arg += "\"" + dirOne + "\"" + "|\"" + dirTwo + "\"";
-            arg += " /DEST " + outputLocation + " /FILESYSTEM \"UDF\" /UDFREVISION \"2.50\" /VOLUMELABEL \"" + getIsoVolumeLabel()
+            arg += " /DEST \"" + outputLocation + "\" /FILESYSTEM \"UDF\" /UDFREVISION \"2.50\" /VOLUMELABEL \"" + getIsoVolumeLabel()
                     + "\" /START /NOIMAGEDETAILS /CLOSE";
             System.out.println(arg);
             ExecuteCommands ec = new ExecuteCommands(arg);

@@ -6,7 +6,7 @@ package Enums;
 public enum VideoTypes {
 	//Merge Names of MediaInfo, DGIndex(FORMAT etc), BDInfo(Codec)  to 1 Enum
 	VC1  ("VC-1",		"VC-1", "VC-1",		"V_MS/VFW/WVC1", ".vc1"),
-	AVC  ("AVC",		"H264", "H264",		"V_MPEG4/ISO/AVC", ".264"),
+	AVC  ("AVC",		"H.264", "H264",		"V_MPEG4/ISO/AVC", ".264"),
 	MPEG2("MPEG Video", "MPEG-2","MPEG-2",	"V_MPEG-2", ".mpv");
 	
 	private String name1;

@@ -360,8 +360,14 @@ public class GUI_AC extends JFrame implements FileDropListener {
         openMovie(event.getFiles()[0].getPath());
     }
 
-    //een film openen: de naam zonder extensie wordt de titel
+    //een film openen: de naam zonder extensie wordt de titel; een playlist opent als die playlist
+    //van zijn BDMV-map, twee mappen hoger
     public void openMovie(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (file.getName().toLowerCase().endsWith(".mpls")) {
+            openBluRay(file.getParentFile().getParent(), file.getName().substring(0, 5));
+            return;
+        }
         bluRay = null;
         playLists.setModel(new DefaultComboBoxModel());
         String name = new File(path).getName();
@@ -370,6 +376,11 @@ public class GUI_AC extends JFrame implements FileDropListener {
 
     //een BDMV-map openen: de playlists komen in de lijst en de langste wordt gekozen
     public void openBluRay(String folder) {
+        openBluRay(folder, null);
+    }
+
+    //zoals openBluRay, maar de playlist met die korte naam wordt gekozen als hij er is
+    private void openBluRay(String folder, String mplsShort) {
         bluRay = new InputBluRayAnalyze(folder);
         bluRayTitle = new File(folder).getAbsoluteFile().getParentFile().getName();
         if (bluRay.getPlaylist().isEmpty()) {
@@ -377,8 +388,14 @@ public class GUI_AC extends JFrame implements FileDropListener {
             return;
         }
         playLists.setModel(new DefaultComboBoxModel(bluRay.getValues()));
+        int index = bluRay.getLargestPlayList();
+        for (int i = 0; i < bluRay.getPlaylist().size(); i++) {
+            if (bluRay.getPlaylist().get(i).getMplsShort().equals(mplsShort)) {
+                index = i;
+            }
+        }
         playLists.setSelectedIndex(-1);
-        playLists.setSelectedIndex(bluRay.getLargestPlayList());
+        playLists.setSelectedIndex(index);
     }
 
     //de gekozen playlist analyseren, met een kopie zodat elke film zijn eigen playlist houdt

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class InputAnalyzeTest {
 
-    //MKV, M2TS en BDMV-map geven hun tracks, talen, hoofdstukken en playlists
+    //MKV, M2TS, BDMV-map en playlist geven hun tracks, talen, hoofdstukken en playlists
     @Test
     public void analyzesFilesAndBluRayFolders() throws Exception {
         TestEnv.tools();
@@ -53,5 +53,8 @@ public class InputAnalyzeTest {
         assertEquals(Arrays.asList("Video: 4113,H264,00:00:03,25.000,1280,720,p", "Audio: 4352,192"), disc.getSourceInformation());
         assertEquals("English", disc.getMediaAudio().get(0).getAudioLanguage());
         assertEquals("00:00:00.000", disc.getMediaChapters().getChapterList());
+        //de playlist zelf leest tsMuxeR, zonder lengte
+        InputFileAnalyze mpls = new InputFileAnalyze(playlist.getMpls());
+        assertEquals(Arrays.asList("Video: 4113,H264,null,25,1280,720,p", "Audio: 4352,192"), mpls.getSourceInformation());
     }
 }

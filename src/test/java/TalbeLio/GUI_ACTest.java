@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class GUI_ACTest {
 
-    //een MKV en een BDMV-map openen geeft hun sporen als rijen; een bestand zonder video niet
+    //een MKV, een BDMV-map en een playlist openen geeft hun sporen als rijen; een bestand zonder video niet
     @Test
     public void openingAMovieShowsItsTracksAsRows() throws Exception {
         TestEnv.fresh("09.07.26");
@@ -51,6 +51,16 @@ public class GUI_ACTest {
         assertTrue(TestEnv.answerDialog(20000).startsWith("No video found"));
         assertEquals(bdmv + "\\PLAYLIST\\00000.mpls", gui.sourceFile);
         assertEquals(1, gui.videoRows.size());
+
+        //een playlist als film geopend is die playlist van zijn BDMV-map, niet de langste
+        File mpls = new File(bdmv, "PLAYLIST/00001.mpls");
+        Files.copy(new File(bdmv, "PLAYLIST/00000.mpls").toPath(), mpls.toPath());
+        gui.openMovie(mpls.getPath());
+        assertEquals(1, gui.playLists.getSelectedIndex());
+        assertEquals(bdmv + "\\PLAYLIST\\00001.mpls", gui.sourceFile);
+        assertEquals("4113: H264, 1280x720p, 25.000 fps", gui.videoRows.get(0).getVideoTrackinfo().getText());
+        assertEquals("4352: English (AC3, 192 Kbps)", gui.audioRows.get(0).getAudioTrackinfo().getText());
+        assertEquals("00:00:00.000", gui.chapters.getText());
     }
 
     //de gekozen rijen en opties worden de modellen van twee films op een disc in de wachtrij

@@ -37,7 +37,7 @@ public class QueueTest {
         gui.movieTitle.setText("third");
         gui.addMovie();
         gui.isoOutput.setSelected(true);
-        gui.isoLocation.setText(dir + "/disc.iso");
+        gui.isoLocation.setText(dir + "/Clip disc.iso");
         gui.addDiscToQueue();
 
         gui.queue.start.doClick();
@@ -54,7 +54,7 @@ public class QueueTest {
         assertTrue(new File(stream, "movie\\BDMV\\STREAM\\00000.m2ts").length() > 0);
         assertTrue(new File(stream, "second\\BDMV\\STREAM\\00001.m2ts").length() > 0);
         assertTrue(new File(dir + "/folder\\BDMV\\PLAYLIST\\00001.mpls").exists());
-        assertTrue(new File(dir, "disc.iso").length() > 0);
+        assertTrue(new File(dir, "Clip disc.iso").length() > 0);
         assertTrue(gui.queue.discList.get(1).toString().endsWith("done"));
     }
 

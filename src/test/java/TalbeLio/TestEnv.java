@@ -83,6 +83,14 @@ public class TestEnv {
         return m2ts;
     }
 
+    //een WMV van 3 seconden: H.264 1280x720 25p en WMA 128 kbit/s
+    public static File wmv(File dir) throws Exception {
+        File wmv = new File(dir, "home.wmv");
+        run("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "testsrc2=s=1280x720:r=25:d=3", "-f", "lavfi", "-i", "sine=d=3",
+                "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "wmav2", "-b:a", "128k", wmv.getPath());
+        return wmv;
+    }
+
     //een BDMV-map zoals op een schijf, met PLAYLIST/00000.mpls, CLIPINF/00000.clpi en STREAM/00000.m2ts
     //(H.264 1280x720 25p, AC3 eng, hoofdstuk op 0): de tsMuxeR-stand-in maakt ze, daarna gaan ze in mappen
     public static File bdmv(File dir) throws Exception {
@@ -104,7 +112,7 @@ public class TestEnv {
         return new File(dir, "BDMV");
     }
 
-    private static void run(String... command) throws Exception {
+    public static void run(String... command) throws Exception {
         if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
             throw new IOException(String.join(" ", command));
         }

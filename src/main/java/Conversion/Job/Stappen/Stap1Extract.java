@@ -115,7 +115,7 @@ public class Stap1Extract {
 			// add the subtitle to the command bit but not for external subs!!
 			if (subtitle.isSubtitlesInternal()) {
 
-				// The track id is recorded even when the codec is neither UTF8 text nor ASS. A
+				// The track id is recorded even when the codec is neither UTF8 text, ASS nor PGS. A
 				// later entry with the same track id is then never extracted twice, though its
 				// number is still used up.
 				if (!subtitlesTrackIdsDone.contains(subtitle.getSubtitleTrack())
@@ -130,6 +130,12 @@ public class Stap1Extract {
 							+ "\"";
 					code2 = code2 + " " + subtitle.getSubtitleTrack() + ":" + "\"" + jobPath + "input " + itemnr
 									+ ".ass" + "\"";
+				} else if ((!subtitlesTrackIdsDone.contains(subtitle.getSubtitleTrack()))
+						&& subtitle.getSubtitleCodec().contains("S_HDMV/PGS")) {
+					code = code + " " + subtitle.getSubtitleTrack() + ":" + "\"" + jobPath + "input " + itemnr + ".sup"
+							+ "\"";
+					code2 = code2 + " " + subtitle.getSubtitleTrack() + ":" + "\"" + jobPath + "input " + itemnr
+									+ ".sup" + "\"";
 				}
 
 				// add this track id to the list of processed trackids
