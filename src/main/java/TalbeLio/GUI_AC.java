@@ -370,7 +370,7 @@ public class GUI_AC extends JFrame implements FileDropListener {
         }
         bluRay = null;
         playLists.setModel(new DefaultComboBoxModel());
-        String name = new File(path).getName();
+        String name = file.getName();
         showAnalysis(new InputFileAnalyze(path), path, name.substring(0, name.contains(".") ? name.lastIndexOf('.') : name.length()), null);
     }
 
