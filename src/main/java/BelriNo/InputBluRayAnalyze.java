@@ -46,17 +46,19 @@ public class InputBluRayAnalyze {
     public void addPlayLists(){
         
         try {
-            // Scanning starts at index 4 and ends only when get(i) passes the end of the list;
-            // that exception is caught below. A line of more than 10 characters starting with a
-            // digit is a playlist, and the line after it is passed along and skipped.
+            // Scanning starts at index 4 and ends at the end of the list. A line of more than 10
+            // characters starting with a digit is a playlist, and the line after it (empty after
+            // the last line) is passed along and skipped.
             int i = 4;
-            while (0 < file.size()){
+            while (i < file.size()){
                 if (file.get(i).length() > 10 && isNumber(file.get(i))){
-                    getPlaylist().add(new SourcePlayListData(bdmvFolder, file.get(i), file.get(i+1)));
+                    getPlaylist().add(new SourcePlayListData(bdmvFolder, file.get(i), i + 1 < file.size() ? file.get(i+1) : ""));
                     i++;
                 }i++;
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
         
     }
     

@@ -59,6 +59,7 @@ public class InputFileAnalyze {
             }
         } catch (Exception ex) {
             System.out.println("----------Dikke error");
+            ex.printStackTrace();
         }
         
     }

@@ -87,7 +87,7 @@ public class SourcePlayListData implements Cloneable {
             return "00:00" + length;
         }
         if (length.length() == 2) {
-            return "00:00:0" + length;
+            return "00:00:" + length;
         }
         return null;
 
@@ -112,12 +112,13 @@ public class SourcePlayListData implements Cloneable {
         for (int i = 0; i < files.length; i++) {
             String file = files[i];
             // Ten characters is taken as a five-digit name plus ".m2ts". Shorter numbers are
-            // zero-padded, so "12" becomes "00012" and the path ends in "\STREAM\00012.m2ts".
+            // zero-padded, so "12" becomes "00012" and the path ends in "\STREAM\00012.m2ts";
+            // other entries of five or more characters are not padded.
             if (file.length() == 10) {
                 files[i] = m2tsFolder + file;
                 filesShort[i] = file.substring(0, 5);
             } else {
-                while (!(file.length() == 5)) {
+                while (file.length() < 5) {
                     file = "0" + file;
 
                 }

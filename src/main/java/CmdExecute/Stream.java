@@ -65,8 +65,8 @@ class Stream extends Thread {
             BufferedReader br = new BufferedReader(isr);
             String line = null;
 
-            // Only IOException is caught, so a line that fails to parse throws out of run and
-            // stops reading this pipe.
+            // Only IOException is caught here, so outside the encoder modes a line that fails to
+            // parse throws out of run and stops reading this pipe.
             while ((line = br.readLine()) != null) {
 
                 // the mode selects how the tool's output is parsed
@@ -75,19 +75,26 @@ class Stream extends Thread {
                     if (line.startsWith("[")) {
                         // The percent is the digits between "[" and the first ".". The time is the
                         // eight characters ending two after the last ":", e.g. "[45.2%] ...
-                        // 00:12:34" gives 45 and "00:12:34".
-                        int p = Integer.parseInt(line.substring(1, line.indexOf(".")));
-                        String time = line.substring(line.lastIndexOf(":") - 5, line.lastIndexOf(":") + 3);
-                        job.setProgressEncodingPass2(p);
-                        job.setProgressEncodingPass2Remaining(time);
+                        // 00:12:34" gives 45 and "00:12:34". A bracketed line without them is
+                        // skipped.
+                        try {
+                            int p = Integer.parseInt(line.substring(1, line.indexOf(".")));
+                            String time = line.substring(line.lastIndexOf(":") - 5, line.lastIndexOf(":") + 3);
+                            job.setProgressEncodingPass2(p);
+                            job.setProgressEncodingPass2Remaining(time);
+                        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                        }
                     }
                 } else if (mode == 151) {
                     // encoder, first pass
                     if (line.startsWith("[")) {
-                        int p = Integer.parseInt(line.substring(1, line.indexOf(".")));
-                        String time = line.substring(line.lastIndexOf(":") - 5, line.lastIndexOf(":") + 3);
-                        job.setProgressEncodingPass1(p);
-                        job.setProgressEncodingPass1Remaining(time);
+                        try {
+                            int p = Integer.parseInt(line.substring(1, line.indexOf(".")));
+                            String time = line.substring(line.lastIndexOf(":") - 5, line.lastIndexOf(":") + 3);
+                            job.setProgressEncodingPass1(p);
+                            job.setProgressEncodingPass1Remaining(time);
+                        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                        }
                     }
                 } else if (mode == 111) {
                     if (line.contains("Progress: ")) {

@@ -83,15 +83,15 @@ public class DiscExecuter extends JOptionPane {
         pl = new String[getItems().size()];
         cl = new String[getItems().size()];
 
-        // Index i of pl and cl belongs to item i. Its stream is renamed to 0000i.m2ts so streams
-        // from different items keep distinct names in the one STREAM folder (item 2 gives
-        // 00002.m2ts).
+        // Index i of pl and cl belongs to item i. Its stream is renamed to the five-digit i.m2ts so
+        // streams from different items keep distinct names in the one STREAM folder (item 2 gives
+        // 00002.m2ts, item 12 gives 00012.m2ts).
         for (int i = 0; i < getItems().size(); i++) {
             String rootDirectory = getItems().get(i).getGlobal().getTempDirectory();
             pl[i] = rootDirectory + "\\BDMV\\PLAYLIST\\00000.mpls";
             cl[i] = rootDirectory + "\\BDMV\\CLIPINF\\00000.clpi";
             File f = new File(rootDirectory + "\\BDMV\\STREAM\\00000.m2ts");
-            f.renameTo(new File(rootDirectory + "\\BDMV\\STREAM\\0000" + i + ".m2ts"));
+            f.renameTo(new File(rootDirectory + "\\BDMV\\STREAM\\" + String.format("%05d", i) + ".m2ts"));
         }
 
         String dir1 = getTempDirectory() + "\\BDMV";
@@ -213,10 +213,9 @@ public class DiscExecuter extends JOptionPane {
 
     /**
      * The two source directories are joined by | into one SRC argument. waitFor blocks until the
-     * tool exits. Exceptions are printed, not rethrown, so executeItems goes on to set progress to
-     * 100 either way.
+     * tool exits. Exceptions are printed and rethrown, so a failed image is not reported as built.
      */
-    public void makeIso(String toolsPath, String dir1, String dir2) {
+    public void makeIso(String toolsPath, String dir1, String dir2) throws IOException, InterruptedException {
         try {
             String dirOne = fixPath(dir1);
             String dirTwo = fixPath(dir2);
@@ -237,8 +236,10 @@ public class DiscExecuter extends JOptionPane {
             ec.getPb().waitFor();
         } catch (IOException ex) {
             System.out.println("Error while making iso");
+            throw ex;
         } catch (InterruptedException ex) {
             System.out.println("Error while making iso");
+            throw ex;
         }
     }
 
@@ -261,17 +262,16 @@ public class DiscExecuter extends JOptionPane {
             }
         } else {
 
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
+            try (InputStream in = new FileInputStream(sourceLocation);
+                    OutputStream out = new FileOutputStream(targetLocation)) {
 
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
     }
 
@@ -342,12 +342,12 @@ public class DiscExecuter extends JOptionPane {
                 try {
                     if (isIsoOutput()) {
                         Thread.sleep(2000);
-                        moveFile(new File(getItems().get(i).getGlobal().getTempDirectory() + "\\BDMV\\STREAM\\0000" + i + ".m2ts"),
+                        moveFile(new File(getItems().get(i).getGlobal().getTempDirectory() + "\\BDMV\\STREAM\\" + String.format("%05d", i) + ".m2ts"),
                                 tempDir);
                         // Integer percentage: with 3 items this gives 33, 66, then 100.
                         setProgressCreatingDisc((i + 1) * 100 / getItems().size());
                     } else {
-                        moveFile(new File(getItems().get(i).getGlobal().getTempDirectory() + "\\BDMV\\STREAM\\0000" + i + ".m2ts"),
+                        moveFile(new File(getItems().get(i).getGlobal().getTempDirectory() + "\\BDMV\\STREAM\\" + String.format("%05d", i) + ".m2ts"),
                                 new File(folderOutputLocation + "\\BDMV\\STREAM"));
                         setProgressCreatingDisc((i + 1) * 100 / getItems().size());
                     }

@@ -11,11 +11,11 @@ public class QueueExecuter extends Thread {
 	private ArrayList<DiscExecuter> discs ;
 	private boolean shutDown=false;
 	private boolean exitTalbeLio=false;
-	private boolean finished;
+	private volatile boolean finished;
 	private ElapsedTime elapsedTime;
 	private Queue queueView;
-	private boolean threadRunning = true;
-	private boolean start=false;
+	private volatile boolean threadRunning = true;
+	private volatile boolean start=false;
 	public QueueExecuter(ArrayList<DiscExecuter> discs, Queue queueView) {
 		this.discs=discs;
 		finished=false;
@@ -35,7 +35,8 @@ public class QueueExecuter extends Thread {
 					elapsedTime = new ElapsedTime(queueView);
 					elapsedTime.start();
 					System.out.println("----OK------");
-					setFinished(false);
+					// A queue without discs is done at once.
+					setFinished(discs.isEmpty());
 					int waargebleven=0;
 					int aantaljobs=discs.size();
 					boolean exceptionOccured=false;
@@ -51,16 +52,18 @@ public class QueueExecuter extends Thread {
 								discs.get(waargebleven).executeItems();
 								
 							
-							} catch (ConvertException e) {
+							} catch (Exception e) {
+								// A failed step fails the disc; any other error does so too, shown by its text.
+								ConvertException error = e instanceof ConvertException ? (ConvertException) e
+										: new ConvertException(e.toString(), "An error occured while converting the disc.");
 								start=false;
 								finished=true;
 								
 								
 								discs.get(waargebleven).setConversionFailed(true);
 								exceptionOccured=true;
-								queueView.errorOccured(elapsedTime, e);
+								queueView.errorOccured(elapsedTime, error);
 								
-							} catch (Exception e){
 							}
 							// After every attempt the scan restarts at index 0 and rereads the
 							// size, so discs added during a conversion are picked up.
@@ -69,8 +72,14 @@ public class QueueExecuter extends Thread {
 						}
 						else
 						{
+							// While the queue is stopped the scan waits before it looks again.
+							if(!isStart())
+							{
+								sleep(500);
+							}
 							aantaljobs=discs.size();
 							// skip past the discs that are already done or failed
+							waargebleven=0;
 							for(int index =0;index<aantaljobs && (discs.get(index).isConversionDone()||discs.get(index).isConversionFailed());index++)
 							{
 								if(index==aantaljobs-1)

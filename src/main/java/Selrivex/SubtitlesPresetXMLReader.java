@@ -31,17 +31,20 @@ public class SubtitlesPresetXMLReader
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
   
+  // The text of an element; an empty value is written as an element without a child
+  private static String text(NodeList children)
+  {
+    return children.getLength() == 0 ? "" : children.item(0).getNodeValue();
+  }
+  
   /**
    * Rewrites the whole file from the current lists.
    */
   public void writeXML()
   {
-    try
+    File file = new File(GUI_AC.FILEDIR + "\\Subtitlespreset.xml");
+    try (BufferedWriter bw = new BufferedWriter(new FileWriter(file)))
     {
-      File file = new File(GUI_AC.FILEDIR + "\\Subtitlespreset.xml");
-      FileWriter fw = new FileWriter(file);
-      BufferedWriter bw = new BufferedWriter(fw);
-      
       bw.write("<?xml version=\"1.0\"?>\r\n");
       
       bw.write("<subtitlepresets>\r\n");
@@ -74,8 +77,6 @@ public class SubtitlesPresetXMLReader
         bw.write("  </" + element + ">\r\n");
       }
       bw.write("</subtitlepresets>");
-      
-      bw.close();
     }
     catch (Exception ex)
     {
@@ -119,34 +120,32 @@ public class SubtitlesPresetXMLReader
           NodeList nmElmntLst = fstElmnt.getElementsByTagName("name");
           Element nmElmnt = (Element)nmElmntLst.item(0);
           NodeList nm = nmElmnt.getChildNodes();
-          // An element with no text makes item(0) null. The exception ends reading here, and
-          // values already added from this preset stay in their lists.
-          this.presets.getName().add(nm.item(0).getNodeValue());
+          this.presets.getName().add(text(nm));
           
           NodeList fontElmntLst = fstElmnt.getElementsByTagName("font");
           Element fontElmnt = (Element)fontElmntLst.item(0);
           NodeList font = fontElmnt.getChildNodes();
-          this.presets.getFont().add(font.item(0).getNodeValue());
+          this.presets.getFont().add(text(font));
           
           NodeList sizeElmntLst = fstElmnt.getElementsByTagName("size");
           Element sizeElmnt = (Element)sizeElmntLst.item(0);
           NodeList size = sizeElmnt.getChildNodes();
-          this.presets.getSize1080().add(size.item(0).getNodeValue());
+          this.presets.getSize1080().add(text(size));
           
           NodeList colorElmntLst = fstElmnt.getElementsByTagName("color");
           Element colorElmnt = (Element)colorElmntLst.item(0);
           NodeList color = colorElmnt.getChildNodes();
-          this.presets.getColor().add(color.item(0).getNodeValue());
+          this.presets.getColor().add(text(color));
           
           NodeList bottomoffsetElmntLst = fstElmnt.getElementsByTagName("bottomoffset");
           Element bottomoffsetElmnt = (Element)bottomoffsetElmntLst.item(0);
           NodeList bottomoffset = bottomoffsetElmnt.getChildNodes();
-          this.presets.getBottomoffset1080().add(bottomoffset.item(0).getNodeValue());
+          this.presets.getBottomoffset1080().add(text(bottomoffset));
           
           NodeList bordersizeElmntLst = fstElmnt.getElementsByTagName("bordersize");
           Element bordersizeElmnt = (Element)bordersizeElmntLst.item(0);
           NodeList bordersize = bordersizeElmnt.getChildNodes();
-          this.presets.getBordersize1080().add(bordersize.item(0).getNodeValue());
+          this.presets.getBordersize1080().add(text(bordersize));
         }
       }
     }

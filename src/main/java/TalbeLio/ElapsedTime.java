@@ -10,7 +10,7 @@ public class ElapsedTime extends Thread {
     //alle variabele
     private long startTime;
     private long endTime;
-    private long elapsedTime;
+    private volatile long elapsedTime;
     private SimpleDateFormat dateFormat;
     private SimpleDateFormat dateFormat2;
     private Date start;
@@ -45,7 +45,7 @@ public class ElapsedTime extends Thread {
             elapsedTime = endTime - startTime;
 
             //de titletime (de voortgang-indicator) wordt bijgewerkt
-            queueView.setTitleTime(dateFormat2.format(new Date(elapsedTime)));
+            queueView.setTitleTime(getElapsedTime());
 
             try {
                 // The title is refreshed about once a second. An interrupt during the sleep ends
@@ -59,11 +59,11 @@ public class ElapsedTime extends Thread {
 
     //voor het stoppen van de clock wordt dit aangeroepen
     public void stopClock() {
-        stop();
+        interrupt();
     }
 
     //dit geeft de elapstime terug
-    public String getElapsedTime() {
+    public synchronized String getElapsedTime() {
         // This returns the value from the last loop pass, so it can lag by up to a second. It
         // gives 00:00:00 before run has started.
         return dateFormat2.format(new Date(elapsedTime));

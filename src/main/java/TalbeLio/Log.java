@@ -39,7 +39,7 @@ public class Log {
         try {
             FileWriter fw = new FileWriter(s);
             // The writer is only created here. If this step fails or is skipped, bw stays null and
-            // closeFile throws a NullPointerException.
+            // lines are kept in the list and the panel only.
             bw = new BufferedWriter(fw);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -58,6 +58,11 @@ public class Log {
             log.add(dateFormat.format(new Date(time)) + " " + line);
             // The line must be added first, because update() shows the last entry of the list.
             logPanel.update();
+            //en naar het logbestand als dat is gestart
+            if (bw != null) {
+                bw.write(getLastLine());
+                bw.newLine();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -67,7 +72,9 @@ public class Log {
     public void closeFile() {
 
         try {
-            bw.close();
+            if (bw != null) {
+                bw.close();
+            }
         } catch (IOException ex) {
             Logger.getLogger(Log.class.getName()).log(Level.SEVERE, null, ex);
         }

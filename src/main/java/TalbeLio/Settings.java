@@ -94,11 +94,9 @@ public class Settings {
         // Any exception here (missing file, too few lines giving null, or a non-numeric value)
         // silently stops reading. Earlier fields keep their new values, and the rest keep their
         // previous ones (false, 0 or null at first).
-        try {
-            //ready file readers
-            File settings = new File(GUI_AC.FILEDIR + "\\Settings_1.0.txt");
-            FileReader fr = new FileReader(settings);
-            BufferedReader br = new BufferedReader(fr);
+        //ready file readers
+        File settings = new File(GUI_AC.FILEDIR + "\\Settings_1.0.txt");
+        try (BufferedReader br = new BufferedReader(new FileReader(settings))) {
             br.readLine();
             //set all settings
             setLanguage(br.readLine());
@@ -138,7 +136,6 @@ public class Settings {
             // encoder setting: ". These must match what saveSettings writes.
             setDefaultOutputSize(br.readLine().substring(21));
             setDefaultEncoderSetting(br.readLine().substring(25));
-            br.close();
         } catch (Exception e) {
         }
     }

@@ -14,8 +14,7 @@ public class BitrateCalc {
     
     
     /**
-     * Rejects empty input, a single space, any letter and a second dot. Every other character,
-     * such as a space or ':', passes, and "." alone returns true.
+     * Accepts digits with at most one dot, and at least one digit.
      */
     public boolean controleerInvoerSpeelduurSeconden(String input){
         Boolean puntGehad = false;
@@ -25,11 +24,10 @@ public class BitrateCalc {
         
         char [] chars = input.toCharArray();
         for(Character ch: chars){
-            if(Character.isLetter(ch)){
+            if(!Character.isDigit(ch) && !ch.equals('.')){
                 return false;
             }else if(ch.equals('.') && puntGehad == false){
                 puntGehad = true; 
-                correct = true;
             }else if(ch.equals('.') && puntGehad == true){
                 return false;
             }else{

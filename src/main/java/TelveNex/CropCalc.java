@@ -32,7 +32,7 @@ public class CropCalc {
         Double x = Double.parseDouble(xi); 
         Double y = Double.parseDouble(yi);
         
-        int xu = -1, yu1 = -1, yu2 = -1;
+        int xu = -1, xu2 = -1, yu1 = -1, yu2 = -1;
         
         // Calculate:
         // totalToppixels (TTOP) + totalBottompixels (TBOTTOM) = res - y
@@ -42,6 +42,7 @@ public class CropCalc {
         if(x>0 && x<=1280){
             // 720 vertical
             xu = (int) (1280-x)/2;
+            xu2 = (int) (1280-x) - xu;
             
             if(y > 0 && y <= 720){
                 yu1 = (int) (720-y)/2;
@@ -57,6 +58,7 @@ public class CropCalc {
         }else if(x>1280 && x<=1920){
             // 1080 vertical
             xu = (int) (1920-x)/2;
+            xu2 = (int) (1920-x) - xu;
             
             if(y > 0 && y <= 1080){
                 yu1 = (int) (1080-y)/2;
@@ -79,7 +81,8 @@ public class CropCalc {
                                         //                 OF
                                         // [x]: -<leftcrop pixels>:<topcrop pixels>                
             
-            if(x != 1280.00 && y != 720.00 ){
+            // A frame wider than 1280 was centred in 1920x1080 above.
+            if(x > 1280.00 || (x != 1280.00 && y != 720.00)){
                 if(x != 1920.00 && y != 1080.00){
                     return "Error";
                 }else{
@@ -109,7 +112,7 @@ public class CropCalc {
 
             if(x == 1280.00 || y == 720.00 || x == 1920.00 || y == 1080.00){
                 System.out.println("Vertical: " + y + "yu1: "+ yu1+ "yu2: "+yu2);
-                return "addborders("+xu+","+yu1+","+xu+","+yu2+")";
+                return "addborders("+xu+","+yu1+","+xu2+","+yu2+")";
             }else{ 
                 return "Error";
             }

@@ -57,4 +57,13 @@ public class InputAnalyzeTest {
         InputFileAnalyze mpls = new InputFileAnalyze(playlist.getMpls());
         assertEquals(Arrays.asList("Video: 4113,H264,null,25,1280,720,p", "Audio: 4352,192"), mpls.getSourceInformation());
     }
+
+    //een streamnaam die geen tien tekens telt, zoals met een spatie erachter, laat de playlist
+    //gewoon lezen
+    @Test(timeout = 10000)
+    public void playlistWithAnOddStreamNameIsRead() {
+        SourcePlayListData playlist = new SourcePlayListData("BDMV", "1) 00001.mpls, 00001.m2ts , 0:00:03", "");
+        assertEquals("00001.mpls (00:00:03)", playlist.getValue());
+        assertEquals(3.0, playlist.getLengthInSeconds(), 0);
+    }
 }

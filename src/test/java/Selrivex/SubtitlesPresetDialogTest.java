@@ -61,6 +61,7 @@ public class SubtitlesPresetDialogTest {
         dialog.list.setSelectedIndex(3);
         assertEquals("Arial", dialog.font.getText());
         dialog.size.setText("44");
+        dialog.border.setText("");
         dialog.change.doClick();
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("<size>44</size>"));
 
@@ -69,14 +70,14 @@ public class SubtitlesPresetDialogTest {
         assertEquals(3, row.getItemCount());
         assertEquals("Medium", row.getItemAt(0));
 
-        //de volgende start leest ze terug
+        //de volgende start leest ze terug, ook de lege waarde
         SubtitlesPreset next = new SubtitlesPreset();
         assertArrayEquals(new String[]{"Medium", "High", "Yellow"}, next.getPresets());
         assertEquals("Arial", next.getFont().get(2));
         assertEquals("44", next.getSize1080().get(2));
         assertEquals("0x00ffff00", next.getColor().get(2));
         assertEquals("60", next.getBottomoffset1080().get(2));
-        assertEquals("2", next.getBordersize1080().get(2));
+        assertEquals("", next.getBordersize1080().get(2));
         dialog.dispose();
     }
 }

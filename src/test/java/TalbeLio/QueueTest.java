@@ -1,6 +1,7 @@
 package TalbeLio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Conversion.DiscExecuter;
@@ -23,11 +24,14 @@ public class QueueTest {
         return gui;
     }
 
-    //een disc met twee films naar een map en een disc als ISO: de wachtrij zet ze om en meldt het
+    //een disc met twee films naar een map en een disc als ISO: de wachtrij zet ze om en meldt het,
+    //ook als hij tijdens de eerste disc is stilgezet en weer gestart; leeg is hij meteen klaar
     @Test
     public void queuedDiscsConvertToAFolderAndAnIso() throws Exception {
         File dir = TestEnv.folder("queue");
         GUI_AC gui = open(dir);
+        gui.queue.queueExecuter.setStart(true);
+        assertTrue(TestEnv.answerDialog(10000).startsWith("The queue is done in 00:00:0"));
         gui.addMovie();
         gui.movieTitle.setText("second");
         gui.addMovie();
@@ -40,6 +44,17 @@ public class QueueTest {
         gui.isoLocation.setText(dir + "/Clip disc.iso");
         gui.addDiscToQueue();
 
+        gui.queue.start.doClick();
+        for (int i = 0; i < 1200 && !gui.queue.discs.get(0).isConverting(); i++) {
+            Thread.sleep(50);
+        }
+        gui.queue.queueExecuter.setStart(false);
+        for (int i = 0; i < 3000 && !gui.queue.discs.get(0).isConversionDone(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1000);
+        assertTrue(gui.queue.discs.get(0).isConversionDone());
+        assertFalse(gui.queue.discs.get(1).isConverting() || gui.queue.discs.get(1).isConversionDone());
         gui.queue.start.doClick();
         String message = TestEnv.answerDialog(600000);
         assertTrue(message, message.startsWith("The queue is done in 00:0"));
@@ -59,7 +74,8 @@ public class QueueTest {
     }
 
     //een film waarvan het ondertitelbestand weg is: de melding geeft de foutcode, de disc mislukt
-    //en de wachtrij gaat pas bij een nieuwe start verder, met de volgende disc
+    //en de wachtrij gaat pas bij een nieuwe start verder, met de volgende disc; een disc waarvan de
+    //playlist niet geschreven kan worden mislukt met die fout
     @Test
     public void aFailingStepTellsItsErrorCode() throws Exception {
         File dir = TestEnv.folder("error");
@@ -73,6 +89,12 @@ public class QueueTest {
         gui.movieTitle.setText("next");
         gui.addMovie();
         gui.addDiscToQueue();
+        gui.movieTitle.setText("blocked");
+        gui.addMovie();
+        gui.folderOutput.setSelected(true);
+        gui.folderLocation.setText(dir + "/blocked");
+        gui.addDiscToQueue();
+        new File(dir + "/blocked\\BDMV\\PLAYLIST\\00000.mpls").mkdirs();
         srt.delete();
 
         gui.queue.start.doClick();
@@ -84,7 +106,12 @@ public class QueueTest {
         assertTrue(gui.queue.discList.get(1).toString().endsWith("waiting"));
 
         gui.queue.start.doClick();
-        assertTrue(TestEnv.answerDialog(600000).startsWith("The queue is done"));
+        message = TestEnv.answerDialog(600000);
+        assertTrue(message, message.startsWith("java.io.FileNotFoundException"));
         assertTrue(gui.queue.discs.get(1).isConversionDone());
+        assertTrue(gui.queue.discs.get(2).isConversionFailed());
+
+        gui.queue.start.doClick();
+        assertTrue(TestEnv.answerDialog(60000).startsWith("The queue is done"));
     }
 }

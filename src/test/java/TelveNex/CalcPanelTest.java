@@ -35,6 +35,11 @@ public class CalcPanelTest {
         panel.hoogteVeld.setText("800");
         panel.cropKnop.doClick();
         assertEquals("0:-140:1920:1080", panel.cropUitkomst.getText());
+        //720 hoog in een full-HD-beeld blijft in 1920x1080
+        panel.hoogteVeld.setText("720");
+        panel.cropKnop.doClick();
+        assertEquals("0:-180:1920:1080", panel.cropUitkomst.getText());
+        panel.hoogteVeld.setText("800");
 
         panel.aviSynthKnop.setSelected(true);
         panel.cropKnop.doClick();

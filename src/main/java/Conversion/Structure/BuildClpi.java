@@ -1,6 +1,5 @@
 package Conversion.Structure;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -14,16 +13,14 @@ public class BuildClpi extends Hex {
 
     }
 
-    public void save(String filenameCLPI, String filenameBACKUP) {
+    public void save(String filenameCLPI, String filenameBACKUP) throws IOException {
         int n;
         int i;
         int position;
         char[] header;
 
-        try {
-            FileOutputStream outCLP = new FileOutputStream(filenameCLPI);
-
-            FileOutputStream outBU = new FileOutputStream(filenameBACKUP);
+        try (FileOutputStream outCLP = new FileOutputStream(filenameCLPI);
+                FileOutputStream outBU = new FileOutputStream(filenameBACKUP)) {
 
             position = 0;
             for (i = 0; i < getHexFile().size(); i++) {
@@ -51,11 +48,6 @@ public class BuildClpi extends Hex {
                     position++;
                 }
             }
-            outCLP.close();
-            outBU.close();
-
-        } catch (FileNotFoundException ex) {
-        } catch (IOException ex) {
         }
     }
 }

@@ -1,6 +1,5 @@
 package Conversion.Structure;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -15,15 +14,14 @@ public class BuildIndex extends Hex {
 
     }
 
-    public void save(String filenameIndex) {
+    public void save(String filenameIndex) throws IOException {
         int n;
         int i;
         int position;
 
-        try {
-            // The count defaults to 0, so the file is written unless a negative count was set.
-            if (numberOfOwnTracks >= 0) {
-                FileOutputStream out = new FileOutputStream(filenameIndex);
+        // The count defaults to 0, so the file is written unless a negative count was set.
+        if (numberOfOwnTracks >= 0) {
+            try (FileOutputStream out = new FileOutputStream(filenameIndex)) {
 
                 position = 0;
 
@@ -36,10 +34,7 @@ public class BuildIndex extends Hex {
 
                     position++;
                 }
-                out.close();
             }
-        } catch (FileNotFoundException ex) {
-        } catch (IOException ex) {
         }
     }
 

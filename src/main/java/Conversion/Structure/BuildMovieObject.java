@@ -1,6 +1,5 @@
 package Conversion.Structure;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -15,16 +14,15 @@ public class BuildMovieObject extends Hex {
 
     }
 
-    public void save(String filenameMovieObject) {
+    public void save(String filenameMovieObject) throws IOException {
         int n;
         int i;
         int position;
 
-        try {
-            // Writing is skipped only when a negative count was set. The default of 0 still
-            // writes.
-            if (numberOfOwnTracks >= 0) {
-                FileOutputStream out = new FileOutputStream(filenameMovieObject);
+        // Writing is skipped only when a negative count was set. The default of 0 still
+        // writes.
+        if (numberOfOwnTracks >= 0) {
+            try (FileOutputStream out = new FileOutputStream(filenameMovieObject)) {
 
                 position = 0;
                 for (i = 0; i < getHexFile().size(); i++) {
@@ -36,10 +34,7 @@ public class BuildMovieObject extends Hex {
 
                     position++;
                 }
-                out.close();
             }
-        } catch (FileNotFoundException ex) {
-        } catch (IOException ex) {
         }
     }
 

@@ -1,6 +1,5 @@
 package Conversion.Structure;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -13,17 +12,15 @@ public class BuildMpls extends Hex {
 
     }
 
-    public void save(String filenamePLAYLIST, String filenameBACKUP, String m2tsfilenummer) {
+    public void save(String filenamePLAYLIST, String filenameBACKUP, String m2tsfilenummer) throws IOException {
         int n;
         int i;
         int position;
         char[] header;
         char[] m2ts;
 
-        try {
-            FileOutputStream outPL = new FileOutputStream(filenamePLAYLIST);
-
-            FileOutputStream outBU = new FileOutputStream(filenameBACKUP);
+        try (FileOutputStream outPL = new FileOutputStream(filenamePLAYLIST);
+                FileOutputStream outBU = new FileOutputStream(filenameBACKUP)) {
 
             m2ts = m2tsfilenummer.toCharArray();
 
@@ -62,11 +59,6 @@ public class BuildMpls extends Hex {
                     position++;
                 }
             }
-            outPL.close();
-            outBU.close();
-
-        } catch (FileNotFoundException ex) {
-        } catch (IOException ex) {
         }
     }
 }

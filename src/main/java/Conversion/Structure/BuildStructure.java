@@ -50,7 +50,7 @@ public class BuildStructure {
      * clipFilenames needs at least as many entries as playlistFilenames. Entry i of each becomes
      * clip number i.
      */
-    public BuildStructure(final String[] playlistFilenames, final String[] clipFilenames, final String outputDirectory) {
+    public BuildStructure(final String[] playlistFilenames, final String[] clipFilenames, final String outputDirectory) throws IOException {
         this.clipFilenames = clipFilenames;
         this.outputDirectory = outputDirectory;
         this.playlistFilenames = playlistFilenames;
@@ -100,15 +100,16 @@ public class BuildStructure {
             BuildClpi clpi = new BuildClpi();
 
             mpls.open(playlistFilenames[i]);
+            String number = String.format("%05d", i);
 
             // The third argument is written into the playlist at byte 70. For i = 2 the file, its
-            // backup and that field are all 00002, which ties the playlist to the clip of the same
-            // number.
-            mpls.save(playlist.getPath() + "\\0000" + i + ".mpls", backupplaylist.getPath() + "\\0000" + i + ".mpls", "0000" + i + "");
+            // backup and that field are all 00002 (five digits, also from 10 on), which ties the
+            // playlist to the clip of the same number.
+            mpls.save(playlist.getPath() + "\\" + number + ".mpls", backupplaylist.getPath() + "\\" + number + ".mpls", number);
 
             clpi.open(clipFilenames[i]);
 
-            clpi.save(clipinf.getPath() + "\\0000" + i + ".clpi", backupclipinf.getPath() + "\\0000" + i + ".clpi");
+            clpi.save(clipinf.getPath() + "\\" + number + ".clpi", backupclipinf.getPath() + "\\" + number + ".clpi");
         }
     }
 
@@ -116,7 +117,7 @@ public class BuildStructure {
      * The template folder depends on subtitle mode and item count, e.g. three items with forced
      * subs read from Sources\MENU\F\3\. Set forcedsubs before calling.
      */
-    public void buildOutputWithMenu() {
+    public void buildOutputWithMenu() throws IOException {
 
         String loc;
         if (isForcedsubs()) {
@@ -140,47 +141,49 @@ public class BuildStructure {
         //maak videobestanden
         //klaarmaken voor intro
         int indexVoorIntro = aantalItems;
+        String intro = String.format("%05d", indexVoorIntro);
 
         BuildMpls mpls1 = new BuildMpls();
         BuildClpi clpi1 = new BuildClpi();
         mpls1.open(loc + aantalItems + "\\01200.MPL");
 
         // Playlist 01200 refers to the intro clip through its byte-70 field.
-        mpls1.save(playlist.getPath() + "\\01200.mpls", backupplaylist.getPath() + "\\01200.mpls", "0000" + indexVoorIntro + "");
+        mpls1.save(playlist.getPath() + "\\01200.mpls", backupplaylist.getPath() + "\\01200.mpls", intro);
 
-        clpi1.open(loc + aantalItems + "\\0000" + indexVoorIntro + ".CPI");
+        clpi1.open(loc + aantalItems + "\\" + intro + ".CPI");
 
-        clpi1.save(clipinf.getPath() + "\\0000" + indexVoorIntro + ".clpi", backupclipinf.getPath() + "\\0000" + indexVoorIntro + ".clpi");
+        clpi1.save(clipinf.getPath() + "\\" + intro + ".clpi", backupclipinf.getPath() + "\\" + intro + ".clpi");
 
         //klaarmaken voor menufilm
         int indexVoorMenuFilm = aantalItems + 1;
+        String menuFilm = String.format("%05d", indexVoorMenuFilm);
 
         BuildMpls mpls2 = new BuildMpls();
         BuildClpi clpi2 = new BuildClpi();
         mpls2.open(loc + aantalItems + "\\01201.MPL");
 
-        mpls2.save(playlist.getPath() + "\\01201.mpls", backupplaylist.getPath() + "\\01201.mpls", "0000" + indexVoorMenuFilm + "");
+        mpls2.save(playlist.getPath() + "\\01201.mpls", backupplaylist.getPath() + "\\01201.mpls", menuFilm);
 
         // playlistFilenames.length + 1 equals indexVoorMenuFilm, so this reads the same clip
         // number it writes.
-        clpi2.open(loc + aantalItems + "\\0000" + (playlistFilenames.length + 1) + ".CPI");
+        clpi2.open(loc + aantalItems + "\\" + String.format("%05d", playlistFilenames.length + 1) + ".CPI");
 
-        clpi2.save(clipinf.getPath() + "\\0000" + indexVoorMenuFilm + ".clpi", backupclipinf.getPath() + "\\0000" + indexVoorMenuFilm + ".clpi");
+        clpi2.save(clipinf.getPath() + "\\" + menuFilm + ".clpi", backupclipinf.getPath() + "\\" + menuFilm + ".clpi");
 
         //copieer videofragmenten intro en menufilm
         File srvideo1 = new File(INTRO + "intro.MTS");
-        File dtvideo1 = new File(stream.getPath() + "\\0000" + indexVoorIntro + ".m2ts");
+        File dtvideo1 = new File(stream.getPath() + "\\" + intro + ".m2ts");
         copyfile(srvideo1, dtvideo1);
 
-        File srvideo2 = new File(loc + aantalItems + "\\0000" + indexVoorMenuFilm + ".MTS");
-        File dtvideo2 = new File(stream.getPath() + "\\0000" + indexVoorMenuFilm + ".m2ts");
+        File srvideo2 = new File(loc + aantalItems + "\\" + menuFilm + ".MTS");
+        File dtvideo2 = new File(stream.getPath() + "\\" + menuFilm + ".m2ts");
         copyfile(srvideo2, dtvideo2);
     }
 
     /**
      * No intro or menu clips here. Only MovieObject and index come from the template folder.
      */
-    public void buildOutputNoMenu() {
+    public void buildOutputNoMenu() throws IOException {
         //bepaal locatie filmmappen afhankelijk van forcedsubs
         String loc;
         if (isForcedsubs()) {

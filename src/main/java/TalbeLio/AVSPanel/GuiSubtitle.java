@@ -110,6 +110,9 @@ public class GuiSubtitle
     subtitleLanguage.setBounds(width - 280, y, 150, height);
     subtitlePresets.setBounds(width - 125, y, 120, height);
     
+    subtitleLanguage.setVisible(false);
+    subtitlePresets.setVisible(false);
+    
     subtitleTrackinfo.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e) {

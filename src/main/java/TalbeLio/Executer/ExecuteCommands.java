@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 /**
  * Runs one external program and reads its standard output line by line. Each reading method
  * consumes the stream to the end and closes it, so call only one per instance. Standard error is
- * not read.
+ * not read: it is discarded, so the tool never waits on a full pipe.
  */
 public class ExecuteCommands
 {
@@ -35,7 +35,7 @@ public class ExecuteCommands
 
       // If start fails, the error is logged and pb and br stay null, so any later reading method
       // throws NullPointerException.
-      pb = new ProcessBuilder(toArguments(parameters)).start();
+      pb = new ProcessBuilder(toArguments(parameters)).redirectError(ProcessBuilder.Redirect.DISCARD).start();
       InputStream is = pb.getInputStream();
       InputStreamReader isr = new InputStreamReader(is);
       br = new BufferedReader(isr);
@@ -50,7 +50,7 @@ public class ExecuteCommands
         System.out.println(i);
       }
 
-      pb = new ProcessBuilder(toArguments(parameters)).start();
+      pb = new ProcessBuilder(toArguments(parameters)).redirectError(ProcessBuilder.Redirect.DISCARD).start();
       InputStream is = pb.getInputStream();
       InputStreamReader isr = new InputStreamReader(is);
       br = new BufferedReader(isr);
@@ -356,11 +356,14 @@ public class ExecuteCommands
       while ((line = br.readLine()) != null) {
         if (line.startsWith("[")) {
           // "[12.5%] ... 00:01:23" gives 12 and "00:01:23". The time is the eight characters
-          // around the last colon, read as hh:mm:ss.
-          int p = Integer.parseInt(line.substring(1, line.indexOf(".")));
-          String time = line.substring(line.lastIndexOf(":") - 5, line.lastIndexOf(":") + 3);
-          job.setProgressEncodingPass1(p);
-          job.setProgressEncodingPass1Remaining(time);
+          // around the last colon, read as hh:mm:ss. A bracketed line without them is skipped.
+          try {
+            int p = Integer.parseInt(line.substring(1, line.indexOf(".")));
+            String time = line.substring(line.lastIndexOf(":") - 5, line.lastIndexOf(":") + 3);
+            job.setProgressEncodingPass1(p);
+            job.setProgressEncodingPass1Remaining(time);
+          } catch (NumberFormatException | IndexOutOfBoundsException e) {
+          }
         }
       }
       br.close();

@@ -332,11 +332,13 @@ public class Stap1Extract {
 			}
 
 		} catch (IOException e) {
-			// Only IO and interrupt errors are caught here. A ConvertException from a failed tool
-			// run still reaches the caller.
+			// IO and interrupt errors fail the step as 0x0003. A ConvertException from a failed
+			// tool run reaches the caller as it is.
 			e.printStackTrace();
+			throw new ConvertException("Errorcode: 0x0003", "An error occured while extracting file.");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			throw new ConvertException("Errorcode: 0x0003", "An error occured while extracting file.");
 		}
 	}
 
@@ -396,6 +398,7 @@ public class Stap1Extract {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new ConvertException("Errorcode: 0x0004", "An error occured while extracting file.");
 		} 
 
 	}
@@ -493,8 +496,10 @@ public class Stap1Extract {
 			renameFiles(disc, jobPath, global, audio, subtitles);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new ConvertException("Errorcode: 0x0005", "An error occured while extracting file.");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			throw new ConvertException("Errorcode: 0x0005", "An error occured while extracting file.");
 		}
 	}
 

@@ -34,9 +34,10 @@ public class Stap2Audio extends JPanel {
      */
     public void execute(DiscExecuter disc, ItemExecuter job, String jobPath, String toolsPath, ConversionGlobalModel global, ConversionAudioModel audio) throws ConvertException {
         try {
-            // Pauses 50 ms first. An interrupt is ignored and the step carries on.
+            // Pauses 50 ms first. An interrupt is kept for the caller and the step carries on.
             Thread.sleep(50);
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         }
 
         System.out.println("Target: " + audio.getAudioTarget().getAudioType());
@@ -181,9 +182,9 @@ public class Stap2Audio extends JPanel {
             job.getLog().writeLine("Converting ac3 to ac3 with eac3to: " + code);
             new CmdExecuter(code, 999);
         } catch (IOException e) {
-            // A failure writing the script is only printed; the method returns normally and the
-            // command is not run.
+            // A failure writing the script fails the conversion; the command is not run.
             e.printStackTrace();
+            throw new ConvertException("Errorcode: 0x0105", "An error occured while converting audio.");
         }
     }
 }

@@ -106,8 +106,8 @@ public class Stap3Subtitle {
             boolean running = true;
             int count = 0;
             // org still holds the old path, so its length is that of the new output file. The loop
-            // ends after 10 one-second checks with an unchanged, non-zero size; growth does not
-            // reset the count, and if the file stays empty the loop never ends.
+            // ends after 10 one-second checks with an unchanged size, also when the file stays
+            // empty or missing; growth does not reset the count.
             while (running) {
                 long size1 = org.length();
                 System.out.println("Voor: " + size1);
@@ -122,10 +122,10 @@ public class Stap3Subtitle {
                     running = false;
                 } else if (size2 > size1) {
                     running = true;
-                } else if (size2 == 0) {
-                    running = true;
                 } else if (size2 == size1) {
                     count++;
+                } else if (size2 == 0) {
+                    running = true;
                 }
 
             }
@@ -135,19 +135,18 @@ public class Stap3Subtitle {
 
     /**
      * If an earlier processed subtitle has the same track, copies its file input S.<ext> to input
-     * T.<ext>, with T = processed.size() + 1. For example, a match on the 2nd of 2 entries copies
-     * "input 2.srt" to "input 3.srt". T equals this subtitle's own number only when every earlier
-     * subtitle was processed.
+     * T.<ext>, where S and T are the 1-based positions of the two in the job's subtitle list. For
+     * example, a match of the 3rd entry on the 2nd copies "input 2.srt" to "input 3.srt".
      */
     public void makeCopyIfNecceseryInternalFile(ConversionSubtitleModel subtitle, ItemExecuter job) throws ConvertException {
         int source = 0;
-        int target = processed.size() + 1;
+        int target = job.getSubtitles().indexOf(subtitle) + 1;
         boolean found = false;
         //Make a copy if necessery
         for (int i = 0; i < processed.size(); i++) {
             if (subtitle.getSubtitleTrack().equals(processed.get(i).getSubtitleTrack())) {
                 //Source must be 1 based
-                source = i + 1;
+                source = job.getSubtitles().indexOf(processed.get(i)) + 1;
                 found = true;
                 break;
             }
@@ -174,16 +173,16 @@ public class Stap3Subtitle {
     private void convertASStoSRT(DiscExecuter disc, ItemExecuter job, String jobPath, String toolsPath, int itemnr) throws ConvertException {
         String code = "\"" + toolsPath + "\\SSAtoSRT\\ssatosrt.exe" + "\"" + " " + "\"" + jobPath + "input " + itemnr + ".ass\"" + " " + "\"" + jobPath + "input " + itemnr + ".srt\"";
         job.getLog().writeLine("Converting ass to srt with ssa2srt: " + code);
+        job.setProgressConvertingSubtitles(0);
         ExecuteCommands ec = new ExecuteCommands(job, code);
         job.getPch().setCurrentProcess("ssatosrt.exe");
         ec.executeWithoutReturn();
-        File ass = new File(jobPath + "input " + itemnr + ".ass");
-        if (ass.exists() && ass.length() > 0) {
-            //A non-empty ASS input counts as a finished conversion
+        File srt = new File(jobPath + "input " + itemnr + ".srt");
+        if (srt.exists() && srt.length() > 0) {
+            //A non-empty SRT output counts as a finished conversion
             job.setProgressConvertingSubtitles(100);
         }
-        // Fails only when the ASS input is missing or empty and the progress value is still below
-        // 100.
+        // Fails when the SRT output is missing or empty.
         if (job.getProgressConvertingSubtitles() < 100) {
             job.getLog().writeLine("Converting ass to srt with tsMuxer: " + "Errorcode: 0x0201," + "Error occured when converting ass to srt");
             String errorCode = "Errorcode: 0x0201";
@@ -233,6 +232,7 @@ public class Stap3Subtitle {
             job.setConvertingSubtitleNumber(itemnr);
             String code = "\"" + toolsPath + "\\tsMuxeR_1.10.6\\tsMuxeR.exe" + "\" \"" + jobPath + disc.getTitle() + " " + itemnr + ".META\" \"" + jobPath + "\"";
             job.getLog().writeLine("Converting srt to pgs with tsMuxer: " + code);
+            job.setProgressConvertingSubtitles(0);
             ExecuteCommands ec = new ExecuteCommands(job, code);
             job.getPch().setCurrentProcess("tsMuxeR.exe");
             ec.convertSRTtoPGSWithTsMuxer(job);
@@ -242,9 +242,9 @@ public class Stap3Subtitle {
                 throw new ConvertException(errorCode, "An error occured while converting subtitles.");
             }
         } catch (IOException ex) {
-            // An I/O error is only printed; the caller continues as if the subtitle had been
-            // converted.
+            // An I/O error fails the conversion as 0x0202.
             ex.printStackTrace();
+            throw new ConvertException("Errorcode: 0x0202", "An error occured while converting subtitles.");
         }
     }
 
@@ -257,8 +257,9 @@ public class Stap3Subtitle {
         try {
             Thread.sleep(10);
             FileChannel inChannel = new FileInputStream(source).getChannel();
-            FileChannel outChannel = new FileOutputStream(destination).getChannel();
+            FileChannel outChannel = null;
             try {
+                outChannel = new FileOutputStream(destination).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
                 System.out.println("copying done");
             } catch (IOException e) {

@@ -185,8 +185,11 @@ public class Stap5Encode {
         
         } catch (InterruptedException e) {
             e.printStackTrace();
+            throw new ConvertException("Errorcode: 0x0401", "An error occured while encoding video.");
         } catch (IOException e) {
+            // The script could not be written, so there is nothing to encode.
             e.printStackTrace();
+            throw new ConvertException("Errorcode: 0x0401", "An error occured while encoding video.");
         }
         
         
@@ -340,7 +343,8 @@ public class Stap5Encode {
             String part2 = "\"" + toolsPath + "\\Avs2YUV\\avs2yuv.exe" + "\" ";
             String part3 = "\"" + jobPath + disc.getTitle() + ".avs" + "\" -raw - | ";
             String part4 = "\"" + toolsPath + "\\X264\\64bit\\x264.exe" + "\" ";
-            String part5 = get64bitPass1(disc, job, jobPath, toolsPath, global, video);
+            // Without its newline, so the resolution below stays on the same command line.
+            String part5 = get64bitPass1(disc, job, jobPath, toolsPath, global, video).trim();
             String part6 = " " +  video.getVideoResXTarget() + "x" + video.getVideoResYTarget(); 
             
             
@@ -386,7 +390,7 @@ public class Stap5Encode {
             // newline.
             argenc1 = "--pass 1 --bitrate " + video.getVideoBitrate() + " --stats \"" + jobPath + disc.getTitle() + ".stats\" " +
                       "--level 4.1 --keyint 24 --min-keyint 2 --bframes 3 --weightb --direct auto --subme 2 --partitions none --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 9000 --vbv-maxrate " + maxBitrate + 
-                      " --me dia --threads auto --thread-input --sar 1:1 --progress --no-ssim --frames 1438 --fps 2500000/104271 --output NUL -\n";
+                      " --me dia --threads auto --thread-input --sar 1:1 --progress --no-ssim --output NUL -\n";
         
         }else if(video.getEncodingprofile() == EncodeProfile.FAST){
         

@@ -157,7 +157,9 @@ public class Stap6Muxing {
 				throw new ConvertException (errorCode, "An error occured while muxing item.");
 			}
 		} catch (IOException e) {
+			// Without its META file the item is not muxed.
 			e.printStackTrace();
+			throw new ConvertException("Errorcode: 0x0501", "An error occured while muxing item.");
 		}
 	}
 }
