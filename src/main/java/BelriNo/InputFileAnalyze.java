@@ -479,12 +479,10 @@ public class InputFileAnalyze {
          boolean done = false;
 
          for(char ch : chars){
-            Character current = (Character) ch;       // optional: in Java 1.5+
-
             if (!done){
-                if (Character.isLetterOrDigit(ch) || current=='/' || current =='_'){
-                    info = info + current;
-                } else if (current==' '){
+                if (Character.isLetterOrDigit(ch) || ch=='/' || ch =='_'){
+                    info = info + ch;
+                } else if (ch==' '){
                     done = true;
                 }
             }
@@ -507,14 +505,12 @@ public class InputFileAnalyze {
          boolean done = false;
 
          for(char ch : chars){
-            Character current = (Character) ch;       // optional: in Java 1.5+
-
             if (done){
                 break;
             } else {
-                if (Character.isDigit(current)){
-                    info = info + current;
-                } else if (current==' '){
+                if (Character.isDigit(ch)){
+                    info = info + ch;
+                } else if (ch==' '){
                     done = true;
                 }
             }
@@ -537,13 +533,11 @@ public class InputFileAnalyze {
         boolean done = false;
         for(char ch : chars){
             
-            Character current = (Character) ch;       // optional: in Java 1.5+
-
             if (done){
                 break;
             } else { 
-                if (Character.isDigit(current) || current == '.' )
-                    time = time + current;
+                if (Character.isDigit(ch) || ch == '.' )
+                    time = time + ch;
                 else if (Character.isLetter('s'))
                     done = true;
             }

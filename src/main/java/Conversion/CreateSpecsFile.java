@@ -27,7 +27,7 @@ public class CreateSpecsFile {
     public void addSpecs() {
         ConversionVideoModel video = disc.getItems().get(0).getVideo();
         ConversionAudioModel audio = disc.getItems().get(0).getAudio();
-        ConversionSubtitleModel subtitle = (ConversionSubtitleModel) disc.getItems().get(0).getSubtitles().get(0);
+        ConversionSubtitleModel subtitle = disc.getItems().get(0).getSubtitles().get(0);
 
         specs.add("---Technical Specs---");
         // Lines with only a label are written with an empty value.

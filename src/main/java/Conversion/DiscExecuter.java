@@ -319,7 +319,7 @@ public class DiscExecuter extends JOptionPane {
      * Throws IndexOutOfBoundsException when there are no items.
      */
     public ItemExecuter getLastItem() {
-        return (ItemExecuter) getItems().get(getItems().size() - 1);
+        return getItems().get(getItems().size() - 1);
     }
 
     /**

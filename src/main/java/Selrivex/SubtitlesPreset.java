@@ -43,7 +43,7 @@ public class SubtitlesPreset
   {
     String[] result = new String[this.name.size()];
     for (int i = 0; i < this.name.size(); i++) {
-      result[i] = ((String)this.name.get(i));
+      result[i] = this.name.get(i);
     }
     return result;
   }

@@ -56,22 +56,22 @@ public class SubtitlesPresetXMLReader
         
         bw.write("  <" + element + ">\r\n");
         bw.write("    <name>");
-        bw.write(escape((String)this.presets.getName().get(s)));
+        bw.write(escape(this.presets.getName().get(s)));
         bw.write("</name>\r\n");
         bw.write("    <font>");
-        bw.write(escape((String)this.presets.getFont().get(s)));
+        bw.write(escape(this.presets.getFont().get(s)));
         bw.write("</font>\r\n");
         bw.write("    <size>");
-        bw.write(escape((String)this.presets.getSize1080().get(s)));
+        bw.write(escape(this.presets.getSize1080().get(s)));
         bw.write("</size>\r\n");
         bw.write("    <color>");
-        bw.write(escape((String)this.presets.getColor().get(s)));
+        bw.write(escape(this.presets.getColor().get(s)));
         bw.write("</color>\r\n");
         bw.write("    <bottomoffset>");
-        bw.write(escape((String)this.presets.getBottomoffset1080().get(s)));
+        bw.write(escape(this.presets.getBottomoffset1080().get(s)));
         bw.write("</bottomoffset>\r\n");
         bw.write("    <bordersize>");
-        bw.write(escape((String)this.presets.getBordersize1080().get(s)));
+        bw.write(escape(this.presets.getBordersize1080().get(s)));
         
         bw.write("</bordersize>\r\n");
         bw.write("  </" + element + ">\r\n");
