@@ -71,8 +71,7 @@ public class InputFileAnalyze {
     public String getToolsPath(){
         try {
             File tools = new File("Tools");
-            String toolsPath = tools.getCanonicalPath();
-            return toolsPath;
+            return tools.getCanonicalPath();
         } catch (IOException ex) {
             Logger.getLogger(InputFileAnalyze.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -472,9 +471,7 @@ public class InputFileAnalyze {
        
          String info = "";
          
-         char[] chars = new char[row.length()];
-         
-         chars = row.substring(startposition, row.length()).toCharArray();
+         char[] chars = row.substring(startposition, row.length()).toCharArray();
          
          boolean done = false;
 
@@ -498,9 +495,7 @@ public class InputFileAnalyze {
        
          String info = "";
          
-         char[] chars = new char[row.length()];
-         
-         chars = row.substring(startposition, row.length()).toCharArray();
+         char[] chars = row.substring(startposition, row.length()).toCharArray();
          
          boolean done = false;
 
@@ -526,9 +521,7 @@ public class InputFileAnalyze {
     public String getDuration(String row){
         String time = "";
         
-        char[] chars = new char[row.length()];
-        
-        chars = row.substring(14, row.length()).toCharArray();
+        char[] chars = row.substring(14, row.length()).toCharArray();
         
         boolean done = false;
         for(char ch : chars){

@@ -68,8 +68,6 @@ public class DiscExecuter extends JOptionPane {
         conversionDone = false;
         currentConvertingItem = null;
         setConverting(true);
-        double time = 0;
-        BitrateModule brm = new BitrateModule();
         updateTotaleSpeelduur();
         for (ItemExecuter j : getItems()) {
             System.out.println("Item word verwerkt " + j.getGlobal().getTempDirectory());
@@ -176,8 +174,7 @@ public class DiscExecuter extends JOptionPane {
      * The ImgBurn command is assembled with backslash separators.
      */
     public String fixPath(String input) {
-        String temp = input.replace('/', '\\');
-        return temp;
+        return input.replace('/', '\\');
     }
 
     /**

@@ -89,17 +89,13 @@ public class SubtitlesPresetXMLReader
     try
     {
       File file = new File(GUI_AC.FILEDIR + "\\Subtitlespreset.xml");
-      DocumentBuilderFactory dbf = null;
-      DocumentBuilder db = null;
-      dbf = DocumentBuilderFactory.newInstance();
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       // Rejects any DOCTYPE, so such a file fails to parse and nothing loads. If the parser lacks
       // this feature, setFeature throws and no presets load either.
       dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
       dbf.setExpandEntityReferences(false);
-      db = dbf.newDocumentBuilder();
-      Document doc = null;
-      
-      doc = db.parse(file);
+      DocumentBuilder db = dbf.newDocumentBuilder();
+      Document doc = db.parse(file);
       // Merges adjacent text nodes, so item(0) below holds the whole value, including characters
       // written as entities.
       doc.getDocumentElement().normalize();

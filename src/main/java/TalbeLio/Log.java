@@ -84,7 +84,6 @@ public class Log {
     public String getLastLine() {
         // This throws IndexOutOfBoundsException while the list is empty, so it is only valid after
         // at least one writeLine.
-        String s = log.get(log.size() - 1);
-        return s;
+        return log.get(log.size() - 1);
     }
 }

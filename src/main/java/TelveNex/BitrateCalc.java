@@ -269,9 +269,7 @@ public class BitrateCalc {
     public double videoSizeToBitrate(double videosize, double lengteFilm){
         // The cast truncates toward zero. A play time of 0 makes the quotient infinite, which the
         // cast clamps to Integer.MAX_VALUE.
-        int bitrate = (int) ((videosize/lengteFilm*8)/1000);
-        
-        return bitrate;
+        return (int) ((videosize/lengteFilm*8)/1000);
     }
     
     

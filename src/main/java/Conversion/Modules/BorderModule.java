@@ -54,7 +54,6 @@ public class BorderModule {
 			}
 		
 		}
-		String addBorders = "addborders(" + xLeft + "," + yTop + "," + xRight + "," + yBottom + ")";
-		return addBorders;
+		return "addborders(" + xLeft + "," + yTop + "," + xRight + "," + yBottom + ")";
 	}
 }

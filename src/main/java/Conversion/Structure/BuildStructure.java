@@ -210,13 +210,10 @@ public class BuildStructure {
      */
     private static void copyfile(File srFile, File dtFile) {
         try {
-            File f1 = srFile;
-            File f2 = dtFile;
-
-            InputStream in = new FileInputStream(f1);
+            InputStream in = new FileInputStream(srFile);
 
             //Kopieerstream
-            OutputStream out = new FileOutputStream(f2);
+            OutputStream out = new FileOutputStream(dtFile);
 
             byte[] buf = new byte[1024];
             int len;

@@ -156,8 +156,7 @@ public class Stap1Extract {
 		// lower throws with code 0x0001.
 		if (job.getProgressExtractingStreams() < 100) {
 			job.getLog().writeLine("Demuxing with MKVExtract: Errorcode: 0x0001, Extracting failed");
-			String errorCode = "Errorcode: 0x0001";
-			throw new ConvertException(errorCode, "An error occured while extracting file.");
+			throw new ConvertException("Errorcode: 0x0001", "An error occured while extracting file.");
 		}
 	}
 
@@ -187,8 +186,7 @@ public class Stap1Extract {
 		// 0x0002.
 		if (job.getProgressExtractingStreams() < 100) {
 			job.getLog().writeLine("Demuxing with AsfBin: Errorcode: 0x0002, Error occured when demuxing with asfbin");
-			String errorCode = "Errorcode: 0x0002";
-			throw new ConvertException(errorCode, "An error occured while extracting file.");
+			throw new ConvertException("Errorcode: 0x0002", "An error occured while extracting file.");
 		}
 	}
 
@@ -301,8 +299,7 @@ public class Stap1Extract {
 
 			if (job.getProgressExtractingStreams() < 100) {
 				job.getLog().writeLine("Demuxing with TsMuxer: Errorcode: 0x0003, Error occured when demuxing with tsMuxer");
-				String errorCode = "Errorcode: 0x0003";
-				throw new ConvertException(errorCode, "An error occured while extracting file.");
+				throw new ConvertException("Errorcode: 0x0003", "An error occured while extracting file.");
 			}
 
 			Thread.sleep(50);
@@ -391,8 +388,7 @@ public class Stap1Extract {
 			// bring the same progress counter to 100, so only a completed second run passes.
 			if (job.getProgressExtractingStreams() < 200) {
 				job.getLog().writeLine("Muxing with TsMuxer: Errorcode: 0x0004, Error occured when demuxing with tsMuxer");
-				String errorCode = "Errorcode: 0x0004";
-				throw new ConvertException(errorCode, "An error occured while extracting file.");
+				throw new ConvertException("Errorcode: 0x0004", "An error occured while extracting file.");
 			}
 
 
@@ -486,8 +482,7 @@ public class Stap1Extract {
 
 			if (job.getProgressExtractingStreams() < 100) {
 				job.getLog().writeLine("Demuxing with TsMuxer: Errorcode: 0x0005, Error occured when demuxing with tsMuxer");
-				String errorCode = "Errorcode: 0x0005";
-				throw new ConvertException(errorCode, "An error occured while extracting file.");
+				throw new ConvertException("Errorcode: 0x0005", "An error occured while extracting file.");
 			}
 
 			Thread.sleep(50);

@@ -69,8 +69,7 @@ public class Stap2Audio extends JPanel {
         // a failed conversion.
         if (job.getProgressConvertingAudio() < 100) {
             job.getLog().writeLine("Converting wma to flac with coreconverter: " + "Errorcode: 0x0005," + "Error occured when converting wma to flac");
-            String errorCode = "Errorcode: 0x0101";
-            throw new ConvertException(errorCode, "An error occured while converting audio.");
+            throw new ConvertException("Errorcode: 0x0101", "An error occured while converting audio.");
         }
     }
 
@@ -88,8 +87,7 @@ public class Stap2Audio extends JPanel {
         // Checks the part-2 progress value, separate from the one wmaToFlac checks.
         if (job.getProgressConvertingAudioPart2() < 100) {
             job.getLog().writeLine("Converting flac to ac3 with eac3to: " + "Errorcode: 0x0102," + "Error occured when converting wma to flac");
-            String errorCode = "Errorcode: 0x0102";
-            throw new ConvertException(errorCode, "An error occured while converting audio.");
+            throw new ConvertException("Errorcode: 0x0102", "An error occured while converting audio.");
         }
     }
 
@@ -105,8 +103,7 @@ public class Stap2Audio extends JPanel {
         ec.convertDTSToAc3WithEac3to(job);
         if (job.getProgressConvertingAudioPart2() < 100) {
             job.getLog().writeLine("Converting dts to ac3 with eac3to: " + "Errorcode: 0x0103," + "Error occured when converting dts to ac3");
-            String errorCode = "Errorcode: 0x0103";
-            throw new ConvertException(errorCode, "An error occured while converting audio.");
+            throw new ConvertException("Errorcode: 0x0103", "An error occured while converting audio.");
         }
     }
 
@@ -129,8 +126,7 @@ public class Stap2Audio extends JPanel {
         ec.convertAC3ToAc3WithEac3to(job);
         if (job.getProgressConvertingAudioPart2() < 100) {
             job.getLog().writeLine("Converting ac3 to ac3 with eac3to: " + "Errorcode: 0x0104," + "Error occured when converting dts to ac3");
-            String errorCode = "Errorcode: 0x0104";
-            throw new ConvertException(errorCode, "An error occured while converting audio.");
+            throw new ConvertException("Errorcode: 0x0104", "An error occured while converting audio.");
         }
     }
 

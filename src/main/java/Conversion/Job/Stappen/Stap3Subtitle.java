@@ -99,8 +99,7 @@ public class Stap3Subtitle {
     public void convertSup(DiscExecuter disc, ItemExecuter job, String jobPath, String toolsPath, ConversionVideoModel video, int itemnr) {
         File org = new File(jobPath + "input " + itemnr + ".sup");
         org.renameTo(new File(jobPath + "inputOrg " + itemnr + ".sup"));
-        boolean resizing = video.isResize();
-        if (resizing) {
+        if (video.isResize()) {
             String code = "\"" + toolsPath + "\\BDSup2Sub\\BDSup2Sub396.jar" + "\" " + "\"" + jobPath + "inputOrg " + itemnr + ".sup" + "\" " + "\"" + jobPath + "input " + itemnr + ".sup" + "\"" + " /res:720";
             cmd = new CmdExecuter(code, 200);
             boolean running = true;
@@ -185,8 +184,7 @@ public class Stap3Subtitle {
         // Fails when the SRT output is missing or empty.
         if (job.getProgressConvertingSubtitles() < 100) {
             job.getLog().writeLine("Converting ass to srt with tsMuxer: " + "Errorcode: 0x0201," + "Error occured when converting ass to srt");
-            String errorCode = "Errorcode: 0x0201";
-            throw new ConvertException(errorCode, "An error occured while converting subtitles.");
+            throw new ConvertException("Errorcode: 0x0201", "An error occured while converting subtitles.");
         }
 
     }
@@ -238,8 +236,7 @@ public class Stap3Subtitle {
             ec.convertSRTtoPGSWithTsMuxer(job);
             if (job.getProgressConvertingSubtitles() < 100) {
                 job.getLog().writeLine("Converting srt to pgs with tsMuxer: " + "Errorcode: 0x0202," + "Error occured when converting srt to pgs");
-                String errorCode = "Errorcode: 0x0202";
-                throw new ConvertException(errorCode, "An error occured while converting subtitles.");
+                throw new ConvertException("Errorcode: 0x0202", "An error occured while converting subtitles.");
             }
         } catch (IOException ex) {
             // An I/O error fails the conversion as 0x0202.
@@ -276,12 +273,10 @@ public class Stap3Subtitle {
             }
         } catch (FileNotFoundException e) {
             job.getLog().writeLine("Copying file: " + "Errorcode: 0x0203," + "Error occured when copying file: " + source.getPath() + " - " + destination.getPath());
-            String errorCode = "Errorcode: 0x0203";
-            throw new ConvertException(errorCode, "An error occured while converting subtitles.");
+            throw new ConvertException("Errorcode: 0x0203", "An error occured while converting subtitles.");
         } catch (IOException e) {
             job.getLog().writeLine("Copying file: " + "Errorcode: 0x0204," + "Error occured when copying file: " + source.getPath() + " - " + destination.getPath());
-            String errorCode = "Errorcode: 0x0204";
-            throw new ConvertException(errorCode, "An error occured while converting subtitles.");
+            throw new ConvertException("Errorcode: 0x0204", "An error occured while converting subtitles.");
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

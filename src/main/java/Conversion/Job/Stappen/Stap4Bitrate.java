@@ -77,8 +77,7 @@ public class Stap4Bitrate {
                     itemnr++;
                 }else{
                     job.getLog().writeLine("Retreiving subtitles size: Errorcode: 0x0301,Error occured when retrieving subtitle size: " + subtitlefile.getPath());
-                    String errorCode = "Errorcode: 0x0301";
-                    throw new ConvertException(errorCode, "An error occured while retrieving subtitles size.");
+                    throw new ConvertException("Errorcode: 0x0301", "An error occured while retrieving subtitles size.");
                 }
 
             }
@@ -94,8 +93,7 @@ public class Stap4Bitrate {
             audio.setAudioSize(audiofile.length());
         }else{
             job.getLog().writeLine("Retreiving ausio size: Errorcode: 0x0302,Error occured when retrieving audio size: " + audiofile.getPath());
-            String errorCode = "Errorcode: 0x0302";
-            throw new ConvertException(errorCode, "An error occured while retrieving audio size.");
+            throw new ConvertException("Errorcode: 0x0302", "An error occured while retrieving audio size.");
         }
         
     }

@@ -75,8 +75,6 @@ public class Stap5Encode {
                 job.getLog().writeLine("Creating AVS file: " + "TDecimate()");
             }else{
                 
-                String tivc = "Loadplugin(\"" + "C:\\Users\\user\\Downloads\\RipBot264v1.14.2\\Tools\\AviSynth plugins\\TIVTC\\TIVTC.dll" + "\")"; 
-                
                 String directShow;
 
                 // Without playlist data the source file is opened directly; otherwise the video
@@ -106,13 +104,11 @@ public class Stap5Encode {
                     // 23.976 source passes unchanged.
                     if(framerate == Framerate.FR_24 || framerate == Framerate.FR_25 || framerate == Framerate.FR_29_97 || framerate == Framerate.FR_30 || framerate == Framerate.FR_OTHER){
                         
-                        String fpsC = ".ConvertFPS(23.976)";
-                        directShow += fpsC;
+                        directShow += ".ConvertFPS(23.976)";
                     
                     }else if(framerate == Framerate.FR_50 || framerate == Framerate.FR_59_94  || framerate == Framerate.FR_60){
                         
-                        String fpsC = ".ChangeFPS(23.976)";
-                        directShow += fpsC;
+                        directShow += ".ChangeFPS(23.976)";
 
                     }
                     
@@ -120,15 +116,13 @@ public class Stap5Encode {
                     // For a 720p target, 24 to 30 and unknown rates are blended to 23.976.
                     if(framerate == Framerate.FR_24 || framerate == Framerate.FR_25 || framerate == Framerate.FR_29_97 || framerate == Framerate.FR_30 || framerate == Framerate.FR_OTHER){
                         
-                        String fpsC = ".ConvertFPS(23.976)";
-                        directShow += fpsC;
+                        directShow += ".ConvertFPS(23.976)";
                     
                     }else if(framerate != Framerate.FR_50 && framerate != Framerate.FR_59_94  && framerate == Framerate.FR_60){
                         
                         // The condition is true only for FR_60; 50, 59.94 and 23.976 sources keep
                         // their rate.
-                        String fpsC = ".ConvertFPS(59.94)";
-                        directShow += fpsC;
+                        directShow += ".ConvertFPS(59.94)";
 
                     }
                 }else if(video.getVideoResXTarget().equals("1920") && video.getVideoResYTarget().equals("1080") && !video.isProgressive()){
@@ -136,19 +130,16 @@ public class Stap5Encode {
                     // unchanged, and 50, 59.94 and 60 halve by dropping every other frame.
                     if(framerate == Framerate.FR_23_976 || framerate == Framerate.FR_24 || framerate == Framerate.FR_30 ||framerate == Framerate.FR_OTHER){
                         
-                        String fpsC = ".ConvertFPS(29.97)";
-                        directShow += fpsC;
+                        directShow += ".ConvertFPS(29.97)";
                         
                     }else if(framerate == Framerate.FR_25 || framerate == Framerate.FR_29_97 ){
                     
                     }else if(framerate == Framerate.FR_50){
                         
-                        String fpsC = ".ChangeFPS(25)";
-                        directShow += fpsC;
+                        directShow += ".ChangeFPS(25)";
                     }else if(framerate == Framerate.FR_59_94 || framerate == Framerate.FR_60){
                         
-                        String fpsC = ".ChangeFPS(29.97)";
-                        directShow += fpsC;
+                        directShow += ".ChangeFPS(29.97)";
 
                     }
                 }
@@ -159,13 +150,10 @@ public class Stap5Encode {
                 BorderModule bm = new BorderModule();
                 // Borders are computed from the source resolution, before any resize to the
                 // target.
-                String addBorders = "." + bm.getBorders(video.getVideoResXSource(), video.getVideoResYSource());
-
-                directShow += addBorders;
+                directShow += "." + bm.getBorders(video.getVideoResXSource(), video.getVideoResYSource());
                 
                 if(video.isResize()){
-                    String resize = ".LanczosResize(" + video.getVideoResXTarget() + "," + video.getVideoResYTarget() + ")";
-                    directShow += resize;
+                    directShow += ".LanczosResize(" + video.getVideoResXTarget() + "," + video.getVideoResYTarget() + ")";
                 }
                 
                 bw.write(directShow);
@@ -238,16 +226,14 @@ public class Stap5Encode {
             
             if(job.getProgressEncodingPass2()< 99){ //ERROR
                 job.getLog().writeLine("Converting video pass 2: Errorcode: 0x0402,Error occured when converting video");
-                String errorCode = "Errorcode: 0x0402";
-                throw new ConvertException(errorCode, "An error occured while encoding video.");
+                throw new ConvertException("Errorcode: 0x0402", "An error occured while encoding video.");
             }else{
                 job.setProgressEncodingPass2(100);
             }
 
         }else{ //ERROR
             job.getLog().writeLine("Converting video pass 1: Errorcode: 0x0401,Error occured when converting video");
-            String errorCode = "Errorcode: 0x0401";
-            throw new ConvertException(errorCode, "An error occured while encoding video.");
+            throw new ConvertException("Errorcode: 0x0401", "An error occured while encoding video.");
         }      
     }
     /**

@@ -153,8 +153,7 @@ public class Stap6Muxing {
 				job.getLog()
 						.writeLine(
 								"Muxing with TsMuxer: Errorcode: 0x0501, Error occured while Muxing with tsMuxer");
-				String errorCode = "Errorcode: 0x0501";
-				throw new ConvertException (errorCode, "An error occured while muxing item.");
+				throw new ConvertException("Errorcode: 0x0501", "An error occured while muxing item.");
 			}
 		} catch (IOException e) {
 			// Without its META file the item is not muxed.
