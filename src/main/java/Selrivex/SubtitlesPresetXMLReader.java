@@ -109,8 +109,7 @@ public class SubtitlesPresetXMLReader
       for (int s = 0; s < nodeLst.getLength(); s++)
       {
         Node fstNode = nodeLst.item(s);
-        // Node type 1 is ELEMENT_NODE.
-        if (fstNode.getNodeType() == 1)
+        if (fstNode.getNodeType() == Node.ELEMENT_NODE)
         {
           Element fstElmnt = (Element)fstNode;
           NodeList nmElmntLst = fstElmnt.getElementsByTagName("name");
