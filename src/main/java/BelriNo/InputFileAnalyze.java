@@ -376,7 +376,7 @@ public class InputFileAnalyze {
                 
                 //hiebinnen maken we de nieuwe video file aan
                 SourceVideoData video = new SourceVideoData();
-                video.fillVideoDataEac3to(fp, results.get(i), results.get(i+1), 
+                video.fillVideoDataMediaInfo(fp, results.get(i), results.get(i+1), 
                         results.get(i+2), results.get(i+3), results.get(i+4), 
                         results.get(i+5), results.get(i+6), results.get(i+7),
                         results.get(i+8), results.get(i+9), results.get(i+10));

@@ -23,7 +23,7 @@ public class SourceVideoData {
      * and at least 11 entries are needed. X and Y resolution must be set before setProgressive and
      * setSar, which read them.
      */
-    public void fillVideoDataEac3to(int split, String... info) {
+    public void fillVideoDataMediaInfo(int split, String... info) {
         this.setVideoFileFormat(info[0].substring(split));
         this.setGlobalLength(info[1].substring(split));
         this.setGlobalFileExtension(info[2].substring(split));

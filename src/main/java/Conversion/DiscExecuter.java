@@ -226,11 +226,11 @@ public class DiscExecuter extends JOptionPane {
             System.out.println(arg);
             ExecuteCommands ec = new ExecuteCommands(arg);
             pch.setCurrentProcess("ImgBurn.exe");
-            if (ec.getPb() == null) {
+            if (ec.getProcess() == null) {
                 throw new IOException("ImgBurn did not start");
             }
             ec.executeWithoutReturn();
-            ec.getPb().waitFor();
+            ec.getProcess().waitFor();
         } catch (IOException ex) {
             System.out.println("Error while making iso");
             throw ex;

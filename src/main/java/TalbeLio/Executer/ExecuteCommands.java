@@ -20,7 +20,7 @@ public class ExecuteCommands
 {
 
   private BufferedReader br;
-  private Process pb;
+  private Process process;
 
   /**
    * Starts a process from the given command and arguments.
@@ -33,10 +33,10 @@ public class ExecuteCommands
         System.out.println(i);
       }
 
-      // If start fails, the error is logged and pb and br stay null, so any later reading method
-      // throws NullPointerException.
-      pb = new ProcessBuilder(toArguments(parameters)).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-      InputStream is = pb.getInputStream();
+      // If start fails, the error is logged and process and br stay null, so any later reading
+      // method throws NullPointerException.
+      process = new ProcessBuilder(toArguments(parameters)).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+      InputStream is = process.getInputStream();
       InputStreamReader isr = new InputStreamReader(is);
       br = new BufferedReader(isr);
     } catch (IOException ex) {
@@ -50,8 +50,8 @@ public class ExecuteCommands
         System.out.println(i);
       }
 
-      pb = new ProcessBuilder(toArguments(parameters)).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-      InputStream is = pb.getInputStream();
+      process = new ProcessBuilder(toArguments(parameters)).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+      InputStream is = process.getInputStream();
       InputStreamReader isr = new InputStreamReader(is);
       br = new BufferedReader(isr);
     } catch (IOException ex) {
@@ -375,7 +375,7 @@ public class ExecuteCommands
   /**
    * Null if the process failed to start.
    */
-  public Process getPb() {
-    return pb;
+  public Process getProcess() {
+    return process;
   }
 }

@@ -549,7 +549,7 @@ public class Stap1Extract {
 			ConversionAudioModel audio, ConversionVideoModel video, ArrayList<ConversionSubtitleModel> subtitles) {
 
 		// renaming video file
-		String name = getFixedNaamSBD(job.getPlayListData().getM2tsShort());
+		String name = getFixedNaamPlayList(job.getPlayListData().getM2tsShort());
 		// Demuxed files are expected as "<prefix>.track_<id><ext>". The video track is renamed to
 		// "joined<ext>" for the later mux.
 		File fileV = new File(jobPath + name + ".track_" + video.getVideoId() + video.getVideoFormat().getExtension());
@@ -583,7 +583,7 @@ public class Stap1Extract {
 	 * @param m2tsShort
 	 * @return
 	 */
-	private String getFixedNaamSBD(String[] m2tsShort) {
+	private String getFixedNaamPlayList(String[] m2tsShort) {
 		String name = "";
 		for (int i = 0; i < m2tsShort.length; i++) {
 			// Joins the short names with '+' and no trailing separator. {"00001","00002"} gives
