@@ -14,12 +14,12 @@ import java.util.ArrayList;
  */
 public class SubtitlesPreset
 {
-  private ArrayList<String> name = new ArrayList();
-  private ArrayList<String> font = new ArrayList();
-  private ArrayList<String> color = new ArrayList();
-  private ArrayList<String> size1080 = new ArrayList();
-  private ArrayList<String> bottomoffset1080 = new ArrayList();
-  private ArrayList<String> bordersize1080 = new ArrayList();
+  private ArrayList<String> name = new ArrayList<>();
+  private ArrayList<String> font = new ArrayList<>();
+  private ArrayList<String> color = new ArrayList<>();
+  private ArrayList<String> size1080 = new ArrayList<>();
+  private ArrayList<String> bottomoffset1080 = new ArrayList<>();
+  private ArrayList<String> bordersize1080 = new ArrayList<>();
   private SubtitlesPresetXMLReader io;
   
   public SubtitlesPreset()
