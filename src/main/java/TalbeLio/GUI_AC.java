@@ -622,7 +622,8 @@ public class GUI_AC extends JFrame implements FileDropListener {
         global.setFileExtension(name.substring(name.lastIndexOf('.') + 1));
         global.setSourceFileNameWithouthExtension(name.substring(0, name.lastIndexOf('.')));
         global.setLength(source.getGlobalLength());
-        global.setTempDirectory(settings.getTempFolder() + movieTitle.getText());
+        //het volgnummer geeft elke film een eigen tempmap, ook bij dezelfde titel
+        global.setTempDirectory(settings.getTempFolder() + movieTitle.getText() + " " + disc.getItems().size());
         item.setGlobal(global);
 
         ConversionVideoModel video = new ConversionVideoModel();

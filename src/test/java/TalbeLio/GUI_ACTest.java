@@ -122,7 +122,7 @@ public class GUI_ACTest {
         assertEquals(mkv.getPath(), first.getGlobal().getSourceFile());
         assertEquals("mkv", first.getGlobal().getFileExtension());
         assertEquals("movie", first.getGlobal().getSourceFileNameWithouthExtension());
-        assertEquals(temp + "movie", first.getGlobal().getTempDirectory());
+        assertEquals(temp + "movie 1", first.getGlobal().getTempDirectory());
         assertTrue(first.getGlobal().getLength().startsWith("00:00:03"));
         assertEquals("0", first.getVideo().getVideoId());
         assertEquals("1920x1080 1280x720", first.getVideo().getVideoResXSource() + "x" + first.getVideo().getVideoResYSource() + " "
@@ -144,7 +144,12 @@ public class GUI_ACTest {
         assertTrue(first.getChapters().isAutoChapters());
 
         ItemExecuter second = disc.getItems().get(1);
-        assertEquals(temp + "second", second.getGlobal().getTempDirectory());
+        assertEquals(temp + "second 2", second.getGlobal().getTempDirectory());
         assertEquals("00:00:00.000;00:00:01.500", second.getChapters().getChapterAsString());
+
+        //dezelfde film twee keer op een disc krijgt twee eigen tempmappen
+        gui.addMovie();
+        gui.addMovie();
+        assertNotEquals(gui.disc.getItems().get(0).getGlobal().getTempDirectory(), gui.disc.getItems().get(1).getGlobal().getTempDirectory());
     }
 }

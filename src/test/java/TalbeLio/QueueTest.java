@@ -66,8 +66,8 @@ public class QueueTest {
             assertTrue(disc.isConversionDone());
         }
         File stream = new File(dir + "/folder\\BDMV\\STREAM");
-        assertTrue(new File(stream, "movie\\BDMV\\STREAM\\00000.m2ts").length() > 0);
-        assertTrue(new File(stream, "second\\BDMV\\STREAM\\00001.m2ts").length() > 0);
+        assertTrue(new File(stream, "movie 1\\BDMV\\STREAM\\00000.m2ts").length() > 0);
+        assertTrue(new File(stream, "second 2\\BDMV\\STREAM\\00001.m2ts").length() > 0);
         assertTrue(new File(dir + "/folder\\BDMV\\PLAYLIST\\00001.mpls").exists());
         assertTrue(new File(dir, "Clip disc.iso").length() > 0);
         assertTrue(gui.queue.discList.get(1).toString().endsWith("done"));
